@@ -1,0 +1,10 @@
+package com.ralnelin.whatsapp.cleaner.all
+
+import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Only delegates to the shared utils instance to load profile pictures; the receiver scope is not
+ * used.
+ */
+suspend fun CoroutineScope.CleanupJob6() = WhatsAppFileUtils.instance.loadProfilePictures()

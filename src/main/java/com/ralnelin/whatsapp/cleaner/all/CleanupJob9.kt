@@ -1,0 +1,9 @@
+package com.ralnelin.whatsapp.cleaner.all
+
+import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Only delegates to the shared utils instance to load images; the receiver scope is not used.
+ */
+suspend fun CoroutineScope.CleanupJob9() = WhatsAppFileUtils.instance.loadImages()

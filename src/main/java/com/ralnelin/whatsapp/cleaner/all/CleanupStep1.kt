@@ -1,0 +1,9 @@
+package com.ralnelin.whatsapp.cleaner.all
+
+import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
+
+/**
+ * Delegates to the shared WhatsAppFileUtils instance and returns whatever loadDatabases yields.
+ */
+suspend fun CleanupStep1() =
+    WhatsAppFileUtils.instance.loadDatabases()

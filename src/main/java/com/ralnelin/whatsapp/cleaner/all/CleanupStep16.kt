@@ -1,0 +1,9 @@
+package com.ralnelin.whatsapp.cleaner.all
+
+import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
+
+/**
+ * Delegates to the shared instance; returns the result of loadGifsSent unchanged.
+ */
+suspend fun CleanupStep16() =
+    WhatsAppFileUtils.instance.loadGifsSent()
