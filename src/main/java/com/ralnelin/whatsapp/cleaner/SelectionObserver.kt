@@ -1,10 +1,10 @@
 package com.ralnelin.whatsapp.cleaner
 
-import androidx.a.a.z
+import androidx.recyclerview.selection.SelectionTracker
 
 /**
  * Callback for changes in selection state, receiving the tracker that holds the Long keys.
  */
 interface SelectionObserver {
-    fun onSelectionChanged(tracker: z<Long>)
+    fun onSelectionChanged(tracker: SelectionTracker<Long>?)
 }

@@ -1,7 +1,7 @@
 package com.ralnelin.whatsapp.cleaner.adapter
 
 import android.content.Context
-import android.support.v4.a.a_2
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import androidx.a.a.z
+import androidx.recyclerview.selection.SelectionTracker
 import com.ralnelin.whatsapp.cleaner.GenericViewHolder
 import com.ralnelin.whatsapp.cleaner.PositionListener
 import com.ralnelin.whatsapp.cleaner.R
@@ -19,9 +19,9 @@ import com.ralnelin.whatsapp.cleaner.model.WhatsAppFile
 import com.ralnelin.whatsapp.cleaner.utils.AppPreferences
 import com.ralnelin.whatsapp.cleaner.utils.FileUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.f.e
-import com.bumptech.glide.load.c.a.g
-import com.bumptech.glide.load.c.a.t
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 import org.jetbrains.anko.imageResource
 
 class FileAdapter(
@@ -36,7 +36,7 @@ class FileAdapter(
      * Read once in pixels so every bound image uses the same rounding without a lookup per row.
      */
     private val cornerRadius: Int = context.resources.getDimensionPixelSize(R.dimen.corner_radius_10_dp)
-    private var selectionTracker: z<Long>? = null
+    private var selectionTracker: SelectionTracker<Long>? = null
 
     init {
         setHasStableIds(true)
@@ -45,7 +45,7 @@ class FileAdapter(
     /**
      * The tracker is only stored; rows already on screen are not rebound here.
      */
-    override fun onSelectionChanged(selectionTracker: z<Long>?) {
+    override fun onSelectionChanged(selectionTracker: SelectionTracker<Long>?) {
         this.selectionTracker = selectionTracker
     }
 
@@ -97,7 +97,7 @@ class FileAdapter(
 
     private fun bindDatabaseRow(viewHolder: FileViewHolder, file: WhatsAppFile, i: Int) {
         // background image
-        val bgColor = a_2.c(viewHolder.backgroundImage.context, R.color.color_background_databases)
+        val bgColor = ContextCompat.getColor(viewHolder.backgroundImage.context, R.color.color_background_databases)
         viewHolder.backgroundImage.setColorFilter(bgColor)
 
         viewHolder.title.text = file.name
@@ -107,14 +107,14 @@ class FileAdapter(
         // With no tracker yet, the icon and background keep whatever a recycled holder last
         // showed.
         if (tracker != null) {
-            val isSelected = tracker.a(i.toLong())
+            val isSelected = tracker.isSelected(i.toLong())
             viewHolder.icon.setImageResource(if (isSelected) R.drawable.ic_check else R.drawable.ic_main_database)
             viewHolder.rowLayout.setBackgroundResource(if (isSelected) R.drawable.selection_band_overlay else android.R.color.transparent)
         }
     }
 
     private fun bindDocumentRow(viewHolder: FileViewHolder, file: WhatsAppFile, i: Int) {
-        val bgColor = a_2.c(viewHolder.backgroundImage.context, R.color.color_background_documents)
+        val bgColor = ContextCompat.getColor(viewHolder.backgroundImage.context, R.color.color_background_documents)
         viewHolder.backgroundImage.setColorFilter(bgColor)
 
         viewHolder.title.text = file.name
@@ -122,7 +122,7 @@ class FileAdapter(
 
         val tracker = selectionTracker
         if (tracker != null) {
-            val isSelected = tracker.a(i.toLong())
+            val isSelected = tracker.isSelected(i.toLong())
             viewHolder.icon.setImageResource(if (isSelected) R.drawable.ic_check else getFileIconRes(file.path))
             viewHolder.rowLayout.setBackgroundResource(if (isSelected) R.drawable.selection_band_overlay else android.R.color.transparent)
         }
@@ -139,7 +139,7 @@ class FileAdapter(
         // thumbnail from the file.
         viewHolder.thumbnail.imageResource = placeHolder
 
-        viewHolder.thumbnail.setColorFilter(a_2.c(viewHolder.thumbnail.context, R.color.color_delete_button))
+        viewHolder.thumbnail.setColorFilter(ContextCompat.getColor(viewHolder.thumbnail.context, R.color.color_delete_button))
         viewHolder.fileSize.text = FileUtils.formatFileSize(file.size, false)
         // The play icon is only ever made visible and never hidden again, so a recycled holder
         // keeps it; with audio types this branch does not run.
@@ -149,7 +149,7 @@ class FileAdapter(
 
         val tracker = selectionTracker
         if (tracker != null) {
-            viewHolder.selectedOverlay.visibility = if (tracker.a(index.toLong())) View.VISIBLE else View.INVISIBLE
+            viewHolder.selectedOverlay.visibility = if (tracker.isSelected(index.toLong())) View.VISIBLE else View.INVISIBLE
         }
     }
 
@@ -159,8 +159,8 @@ class FileAdapter(
         // block rounds corners by cornerRadius pixels.
         Glide.with(context)
                 .load(file.path)
-                .apply(e.a(R.drawable.ic_placeholder))
-                .apply(e().a(g(), t(cornerRadius)))
+                .apply(RequestOptions.placeholderOf(R.drawable.ic_placeholder))
+                .apply(RequestOptions().transforms(CenterCrop(), RoundedCorners(cornerRadius)))
                 .into(viewHolder.thumbnail)
 
         viewHolder.fileSize.text = FileUtils.formatFileSize(file.size, false)
@@ -171,7 +171,7 @@ class FileAdapter(
 
         val tracker = selectionTracker
         if (tracker != null) {
-            viewHolder.selectedOverlay.visibility = if (tracker.a(index.toLong())) View.VISIBLE else View.INVISIBLE
+            viewHolder.selectedOverlay.visibility = if (tracker.isSelected(index.toLong())) View.VISIBLE else View.INVISIBLE
         }
     }
 
@@ -226,7 +226,7 @@ class FileAdapter(
     }
 
     fun sortFiles() {
-        val sortType = AppPreferences.getSortOrder()
+        val sortType = AppPreferences.getSortBy()
 
         files?.apply {
             if (size > 1) {

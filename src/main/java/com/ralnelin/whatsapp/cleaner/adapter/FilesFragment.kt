@@ -33,7 +33,7 @@ import com.ralnelin.whatsapp.cleaner.utils.AppLinks
 import com.ralnelin.whatsapp.cleaner.utils.FileUtils
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.c.a.g
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 
 import kotlinx.coroutines.launch
@@ -75,7 +75,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
             // Sort and select-all do nothing until the adapter exists.
             Event.SORT_ITEMS -> adapter?.sortFiles()
             Event.SELECT_ALL -> {
-                val files = adapter?.files
+                val files = adapter?.getFiles()
                 files?.let {
                     selectionTracker?.let { selectionTracker ->
                         selectItems(selectionTracker, it.size)
@@ -156,13 +156,13 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
 
     private fun showItemDialog(position: Int) {
         val imageView = ImageView(activity)
-        val files = adapter?.files
+        val files = adapter?.getFiles()
         files?.let {
             // A placeholder drawable is shown until Glide loads the preview into the dialog's
             // image view.
             Glide.with(requireActivity()).load(it[position].path)
-                    .apply(RequestOptions.a(R.drawable.white))
-                    .apply(RequestOptions().a(g()))
+                    .apply(RequestOptions.placeholderOf(R.drawable.white))
+                    .apply(RequestOptions().transform(CenterCrop()))
                     .into(imageView)
             val builder = AlertDialog.Builder(activity)
                     .setTitle(getString(R.string.what_to_do_with_item))
@@ -263,7 +263,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         val inflater = mode.menuInflater
-        setAllSelected(false)
+        allSelected = false
         inflater.inflate(R.menu.menu_image, menu)
         mode.title = getString(R.string.select_items)
         updateSubtitle(mode)
@@ -277,7 +277,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
     override fun onDestroyActionMode(mode: ActionMode) {
         // `actionMode` is cleared so later `actionMode?.finish()` calls do nothing once the mode
         // has ended.
-        selectionTracker?.c()
+        selectionTracker?.clearSelection()
         actionMode = null
     }
 
@@ -287,7 +287,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
     override fun onActionItemClicked(mode: ActionMode, item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_select_all -> {
-                val files = adapter?.files
+                val files = adapter?.getFiles()
                 files?.let {
                     selectionTracker?.let { selectionTracker ->
                         selectItems(selectionTracker, it.size)
@@ -299,7 +299,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
                 // later and needs the chosen keys.
                 val selection = MutableSelection<Long>()
                 selectionTracker?.copySelection(selection)
-                selectionTracker?.c()
+                selectionTracker?.clearSelection()
                 confirmDeleteSelected(selection)
                 // Action mode ends as soon as the dialog opens. Cancelling the dialog therefore
                 // leaves nothing selected.
@@ -313,15 +313,15 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
         // A null selection shows no dialog at all.
         selection?.let { sel ->
             AlertDialog.Builder(activity)
-                    .setTitle(getString(R.string.delete_x_images_dialog_title, selection.b().toString()))
+                    .setTitle(getString(R.string.delete_x_images_dialog_title, selection.size().toString()))
                     .setPositiveButton(getString(android.R.string.ok)) { dialogInterface: DialogInterface, i: Int ->
-                        val files = adapter?.files
+                        val files = adapter?.getFiles()
                         files?.let { list ->
                             dialogInterface.dismiss()
                             progressDialog?.show()
                             ioScope.launch {
                                 // Every file is selected: clear everything at once
-                                if (list.size == sel.b()) {
+                                if (list.size == sel.size()) {
                                     FileUtils.deleteFiles(list)
                                     whatsAppFiles.filesList.clear()
                                     whatsAppFiles.size = 0

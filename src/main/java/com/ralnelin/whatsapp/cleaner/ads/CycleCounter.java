@@ -18,6 +18,6 @@ public class CycleCounter {
 
     // Advances the stored cycle value, wrapping back to 0 after 4.
     public static void next() {
-        AppPreferences.Companion.setCycle((AppPreferences.Companion.getCycle() + 1) % 5);
+        AppPreferences.Companion.setAdsRunCount((AppPreferences.Companion.getAdsRunCount() + 1) % 5);
     }
 }

@@ -93,7 +93,7 @@ class InterstitialAdManager {
         try {
             // Shows an ad only when the run count modulo the interval equals 1; otherwise
             // continues at once.
-            if (AppPreferences.getAdsRunCount() % CycleCounter.getInterval() != 1) {
+            if (AppPreferences.getAdsRunCount() % CycleCounter.interval != 1) {
                 closeListener.invoke()
                 return
             }
@@ -136,7 +136,7 @@ class InterstitialAdManager {
     private fun showFacebook(context: Context, closeListener: () -> Unit) {
         CycleCounter.next()
         try {
-            if (AppPreferences.getAdsRunCount() % CycleCounter.getInterval() != 1) {
+            if (AppPreferences.getAdsRunCount() % CycleCounter.interval != 1) {
                 closeListener.invoke()
                 return
             }

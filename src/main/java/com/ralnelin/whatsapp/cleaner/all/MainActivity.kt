@@ -1,6 +1,5 @@
 package com.ralnelin.whatsapp.cleaner.all
 
-import a.a.a.a.b_2
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -30,11 +29,15 @@ import kotlinx.android.synthetic.main.activity_main.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
+import org.codechimp.apprater.AppRater
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType
+import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener
 
 class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     private var alertDialog: AlertDialog? = null
-    private var infoAdapter: InfoAdapter? = null
+    private var infoAdapter: FilesAdapter? = null
     private var adHelper: InterstitialAdManager? = null
 
     private var files = ArrayList<WhatsAppFilesInfo>()
@@ -51,19 +54,19 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
         adHelper?.loadInterstitial(this)
 
         val toggle = ActionBarDrawerToggle(this, drawer_layout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close)
-        drawer_layout.a(toggle)
+        drawer_layout.addDrawerListener(toggle)
         toggle.syncState()
         nav_view.setNavigationItemSelectedListener(this)
 
         mainRecyclerView.setHasFixedSize(true)
         mainRecyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         setupAdapter()
-        org.a.a.a_2.a(this, 1, 5)
+        AppRater.app_launched(this, 1, 5)
 
         reload()
         swipeRefreshLayout.setOnRefreshListener { reload() }
 
-        if (!AppPreferences.isReminderScheduled()) {
+        if (!AppPreferences.getIsScheduleFirstTime()) {
             ReminderWorker.schedule()
         }
     }
@@ -86,7 +89,7 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
     }
 
     private fun setupAdapter() {
-        infoAdapter = InfoAdapter(this, files, object : RowClickListener {
+        infoAdapter = FilesAdapter(this, files, object : RowClickListener {
             // Rows whose size is -1 are not opened; a click on them does nothing, with no ad and
             // no browse screen.
             override fun onItemClicked(position: Int) {
@@ -115,30 +118,30 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
 
     private fun loadFiles() {
         infoBar.visibility = View.GONE
-        animationView.b()
+        animationView.playAnimation()
         animationView.visibility = View.VISIBLE
         shimmerTitle.visibility = View.VISIBLE
-        shimmerTitle.a()
+        shimmerTitle.startShimmer()
         mainRecyclerView.visibility = View.GONE
         // Each category is awaited before the next starts, so the scans run one after another on
         // the IO dispatcher. collectFiles must run only after all fifteen assignments, since it
         // reads the combined file info.
         ioScope.launch {
-            DataSource.whatsAppFilesDatabases = async(Dispatchers.IO) { WhatsAppFileUtils.getDatabases() }.await()
-            DataSource.whatsAppFilesImages = async(Dispatchers.IO) { WhatsAppFileUtils.getImages() }.await()
-            DataSource.whatsAppFilesImagesSent = async(Dispatchers.IO) { WhatsAppFileUtils.getImagesSent() }.await()
-            DataSource.whatsAppFilesVideos = async(Dispatchers.IO) { WhatsAppFileUtils.getVideos() }.await()
-            DataSource.whatsAppFilesVideosSent = async(Dispatchers.IO) { WhatsAppFileUtils.getVideosSent() }.await()
-            DataSource.whatsAppFilesDocuments = async(Dispatchers.IO) { WhatsAppFileUtils.getDocuments() }.await()
-            DataSource.whatsAppFilesDocumentsSent = async(Dispatchers.IO) { WhatsAppFileUtils.getDocumentsSent() }.await()
-            DataSource.whatsAppFilesGIFs = async(Dispatchers.IO) { WhatsAppFileUtils.getGIFs() }.await()
-            DataSource.whatsAppFilesGIFsSent = async(Dispatchers.IO) { WhatsAppFileUtils.getGIFsSent() }.await()
-            DataSource.whatsAppFilesAudio = async(Dispatchers.IO) { WhatsAppFileUtils.getAudio() }.await()
-            DataSource.whatsAppFilesAudioSent = async(Dispatchers.IO) { WhatsAppFileUtils.getAudioSent() }.await()
-            DataSource.whatsAppFilesVoiceNotes = async(Dispatchers.IO) { WhatsAppFileUtils.getVoiceNotes() }.await()
-            DataSource.whatsAppFilesWallpaper = async(Dispatchers.IO) { WhatsAppFileUtils.getWallpaper() }.await()
-            DataSource.whatsAppFilesProfilePictures = async(Dispatchers.IO) { WhatsAppFileUtils.getProfilePictures() }.await()
-            DataSource.whatsAppFilesStickers = async(Dispatchers.IO) { WhatsAppFileUtils.getStickers() }.await()
+            DataSource.whatsAppFilesDatabases = async(Dispatchers.IO) { WhatsAppFileUtils.loadDatabases() }.await()
+            DataSource.whatsAppFilesImages = async(Dispatchers.IO) { WhatsAppFileUtils.loadImages() }.await()
+            DataSource.whatsAppFilesImagesSent = async(Dispatchers.IO) { WhatsAppFileUtils.loadImagesSent() }.await()
+            DataSource.whatsAppFilesVideos = async(Dispatchers.IO) { WhatsAppFileUtils.loadVideos() }.await()
+            DataSource.whatsAppFilesVideosSent = async(Dispatchers.IO) { WhatsAppFileUtils.loadVideosSent() }.await()
+            DataSource.whatsAppFilesDocuments = async(Dispatchers.IO) { WhatsAppFileUtils.loadDocuments() }.await()
+            DataSource.whatsAppFilesDocumentsSent = async(Dispatchers.IO) { WhatsAppFileUtils.loadDocumentsSent() }.await()
+            DataSource.whatsAppFilesGIFs = async(Dispatchers.IO) { WhatsAppFileUtils.loadGifs() }.await()
+            DataSource.whatsAppFilesGIFsSent = async(Dispatchers.IO) { WhatsAppFileUtils.loadGifsSent() }.await()
+            DataSource.whatsAppFilesAudio = async(Dispatchers.IO) { WhatsAppFileUtils.loadAudio() }.await()
+            DataSource.whatsAppFilesAudioSent = async(Dispatchers.IO) { WhatsAppFileUtils.loadAudioSent() }.await()
+            DataSource.whatsAppFilesVoiceNotes = async(Dispatchers.IO) { WhatsAppFileUtils.loadVoiceNotes() }.await()
+            DataSource.whatsAppFilesWallpaper = async(Dispatchers.IO) { WhatsAppFileUtils.loadWallpaper() }.await()
+            DataSource.whatsAppFilesProfilePictures = async(Dispatchers.IO) { WhatsAppFileUtils.loadProfilePictures() }.await()
+            DataSource.whatsAppFilesStickers = async(Dispatchers.IO) { WhatsAppFileUtils.loadStickers() }.await()
             collectFiles()
             // Views may only be touched on the main thread, so the adapter refresh and visibility
             // changes are posted back through mainScope.
@@ -147,8 +150,8 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
                 swipeRefreshLayout.isRefreshing = false
                 updateSummary()
                 shimmerTitle.visibility = View.GONE
-                shimmerTitle.b()
-                animationView.d()
+                shimmerTitle.stopShimmer()
+                animationView.cancelAnimation()
                 animationView.visibility = View.GONE
                 mainRecyclerView.visibility = View.VISIBLE
                 infoBar.visibility = View.VISIBLE
@@ -156,33 +159,33 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
                 // visible row (child index 3); if fewer rows exist the lookup yields null and the
                 // catch swallows the failure.
                 mainRecyclerView.post {
-                    if (AppPreferences.shouldShowTutorial()) {
+                    if (AppPreferences.isDeleteButtonTutorialShown()) {
                         // The flag is cleared before the tutorial is shown, so a failure inside
                         // the try still stops it from appearing again.
-                        AppPreferences.setShouldShowTutorial(false)
+                        AppPreferences.setDeleteButtonTutorialShown(false)
                         try {
-                            b_2.a_2(this@MainActivity)
-                                    .a(getString(R.string.tutorial_category_title))
-                                    .b(getString(R.string.tutorial_category_message))
-                                    .a(a.a.a.a.a.a_2.anywhere)
-                                    .a(mainRecyclerView.getChildAt(3))
-                                    .a(object : a.a.a.a.b.a_2 {
-                                        override fun a(view: View?) {
+                            GuideView.Builder(this@MainActivity)
+                                    .setTitle(getString(R.string.tutorial_category_title))
+                                    .setContentText(getString(R.string.tutorial_category_message))
+                                    .setDismissType(DismissType.anywhere)
+                                    .setTargetView(mainRecyclerView.getChildAt(3))
+                                    .setGuideListener(object : GuideListener {
+                                        override fun onDismiss(view: View?) {
                                             // The second step looks up the same fourth row again
                                             // to point at its delete button, so it depends on the
                                             // list not having changed since the first step.
-                                            val viewHolder: InfoAdapter.ViewHolder = mainRecyclerView.getChildViewHolder(mainRecyclerView.getChildAt(3)) as InfoAdapter.ViewHolder
-                                            b_2.a_2(this@MainActivity)
-                                                    .a(getString(R.string.tutorial_delete_category_title))
-                                                    .b(getString(R.string.tutorial_delete_category_message))
-                                                    .a(a.a.a.a.a.a_2.anywhere)
-                                                    .a(viewHolder.deleteButton)
-                                                    .a()
-                                                    .b()
+                                            val viewHolder: FilesAdapter.FilesViewHolder = mainRecyclerView.getChildViewHolder(mainRecyclerView.getChildAt(3)) as FilesAdapter.FilesViewHolder
+                                            GuideView.Builder(this@MainActivity)
+                                                    .setTitle(getString(R.string.tutorial_delete_category_title))
+                                                    .setContentText(getString(R.string.tutorial_delete_category_message))
+                                                    .setDismissType(DismissType.anywhere)
+                                                    .setTargetView(viewHolder.deleteButton)
+                                                    .build()
+                                                    .show()
                                         }
                                     })
-                                    .a()
-                                    .b()
+                                    .build()
+                                    .show()
                         } catch (ignore: Exception) {
                         }
                     }
@@ -204,7 +207,7 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
     private fun collectFiles() {
 
         files.clear()
-        files += WhatsAppFileUtils.allFilesInfo
+        files += WhatsAppFileUtils.getAllFilesInfo()
         // A list of zero or one entry needs no sort.
         if (files.size > 1) {
             files.sortWith(compareByDescending { it.size })
@@ -224,11 +227,11 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
     }
 
     /**
-     * Runs before every scan and after every delete, so what is removed is whatever
-     * FileUtils.deleteFiles does with the paths from getAllPaths.
+     * Runs before every scan and after every delete, so the folders from getAllPaths that a
+     * category delete removed are made again before the next scan.
      */
     private fun clearCache() {
-        FileUtils.deleteFiles(WhatsAppFileUtils.getAllPaths())
+        FileUtils.createDirectories(WhatsAppFileUtils.getAllPaths())
     }
 
     private fun confirmDelete(info: WhatsAppFilesInfo) {
@@ -337,8 +340,8 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
     override fun onBackPressed() {
         // When the drawer is open, the first back press only closes it and does not leave the
         // activity.
-        if (drawer_layout.g(GravityCompat.START)) {
-            drawer_layout.f(GravityCompat.START)
+        if (drawer_layout.isDrawerOpen(GravityCompat.START)) {
+            drawer_layout.closeDrawer(GravityCompat.START)
         } else {
             super.onBackPressed()
         }
@@ -365,7 +368,7 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
         }
         // The drawer is closed after any item, including ids not matched above, and true marks the
         // item as handled.
-        drawer_layout.f(GravityCompat.START)
+        drawer_layout.closeDrawer(GravityCompat.START)
         return true
     }
 

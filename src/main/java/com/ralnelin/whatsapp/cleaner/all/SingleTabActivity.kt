@@ -3,7 +3,7 @@ package com.ralnelin.whatsapp.cleaner.all
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
-import android.support.v4.app.p
+import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import com.ralnelin.whatsapp.cleaner.R
@@ -46,7 +46,7 @@ class SingleTabActivity : DeleteProgressActivity() {
      * A pager with exactly one page, hosting a single files fragment for the given path, filter
      * and type.
      */
-    inner class FilesPagerAdapter(fragmentManager: FragmentManager, private val path: String, private val filter: List<String>?, private val fileType: FilesType) : p(fragmentManager) {
+    inner class FilesPagerAdapter(fragmentManager: FragmentManager, private val path: String, private val filter: List<String>?, private val fileType: FilesType) : FragmentPagerAdapter(fragmentManager) {
 
         override fun getItem(position: Int): Fragment {
             // ArrayList(filter) throws if filter is null, so the "filter" extra must be present

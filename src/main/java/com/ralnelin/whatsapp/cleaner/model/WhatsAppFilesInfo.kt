@@ -86,20 +86,20 @@ data class WhatsAppFilesInfo(val numberOfFilesInPathRecursivly: Int,
     val filePath: String
         get() = when (type) {
             FilesType.IMAGES,
-            FilesType.IMAGES_SENT -> WhatsAppFileUtils.instance.imagesPath
+            FilesType.IMAGES_SENT -> WhatsAppFileUtils.instance.getImagesPath()
             FilesType.GIFS,
-            FilesType.GIFS_SENT -> WhatsAppFileUtils.instance.gifsPath
+            FilesType.GIFS_SENT -> WhatsAppFileUtils.instance.getGifsPath()
             FilesType.VIDEOS,
-            FilesType.VIDEOS_SENT -> WhatsAppFileUtils.instance.videosPath
-            FilesType.CALLS -> WhatsAppFileUtils.instance.callsPath
-            FilesType.WALLPAPER -> WhatsAppFileUtils.instance.wallpaperPath
+            FilesType.VIDEOS_SENT -> WhatsAppFileUtils.instance.getVideosPath()
+            FilesType.CALLS -> WhatsAppFileUtils.instance.getCallsPath()
+            FilesType.WALLPAPER -> WhatsAppFileUtils.instance.getWallpaperPath()
             FilesType.AUDIO,
-            FilesType.AUDIO_SENT -> WhatsAppFileUtils.instance.audioPath
-            FilesType.VOICE_NOTES -> WhatsAppFileUtils.instance.voiceNotesPath
-            FilesType.DATABASES -> WhatsAppFileUtils.instance.databasesPath
-            FilesType.PROFILE -> WhatsAppFileUtils.instance.profilePicturesPath
-            FilesType.STICKERS -> WhatsAppFileUtils.instance.stickersPath
+            FilesType.AUDIO_SENT -> WhatsAppFileUtils.instance.getAudioPath()
+            FilesType.VOICE_NOTES -> WhatsAppFileUtils.instance.getVoiceNotesPath()
+            FilesType.DATABASES -> WhatsAppFileUtils.instance.getDatabasesPath()
+            FilesType.PROFILE -> WhatsAppFileUtils.instance.getProfilePicturesPath()
+            FilesType.STICKERS -> WhatsAppFileUtils.instance.getStickersPath()
             FilesType.DOCUMENTS,
-            FilesType.DOCUMENTS_SENT -> WhatsAppFileUtils.instance.documentsPath
+            FilesType.DOCUMENTS_SENT -> WhatsAppFileUtils.instance.getDocumentsPath()
         }
 }

@@ -42,13 +42,13 @@ object ReminderNotifier {
         val pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
         val builder = NotificationCompat.Builder(context, channelId)
-                .b(Color.WHITE)
-                .a(R.drawable.ic_stat_wiping_swipe_for_floors)
-                .a(title)
-                .b(text)
-                .c(0)
-                .a(pendingIntent)
-                .a(true)
+                .setColor(Color.WHITE)
+                .setSmallIcon(R.drawable.ic_stat_wiping_swipe_for_floors)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setPriority(0)
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
 
         postNotification(context, builder.build())
     }

@@ -56,6 +56,7 @@ class ReminderWorker(private val appContext: Context, workerParams: WorkerParame
             val delay = interval - 8
 
             val showReminderRequest = PeriodicWorkRequest.Builder(ReminderWorker::class.java, interval, TimeUnit.HOURS, delay, TimeUnit.HOURS)
+                    .addTag(tag)
                     .build()
 
             WorkManager.getInstance().enqueue(showReminderRequest)
@@ -89,7 +90,7 @@ class ReminderWorker(private val appContext: Context, workerParams: WorkerParame
             }
         }
         catch (exception: Exception) {
-            ListenableWorker.Result.b()
+            ListenableWorker.Result.failure()
         }
 
         return ListenableWorker.Result.success()

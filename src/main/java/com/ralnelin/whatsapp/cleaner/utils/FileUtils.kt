@@ -49,7 +49,7 @@ object FileUtils {
 
     @Throws(IOException::class)
     fun deleteRecursively(whatsAppFiles: WhatsAppFiles) {
-        com.ralnelin.whatsapp.cleaner.utils.FileUtils.a(File(whatsAppFiles.filePath))
+        org.apache.commons.io.FileUtils.deleteDirectory(File(whatsAppFiles.filePath))
         AppPreferences.setTotalDeletedSize(AppPreferences.getTotalDeletedSize() + whatsAppFiles.size)
         AppPreferences.setTotalDeletedFiles(AppPreferences.getTotalDeletedFiles() + whatsAppFiles.numberOfFilesInPathRecursivly)
     }

@@ -18,6 +18,8 @@ object WhatsAppFileUtils {
 
     private val TAG = WhatsAppFileUtils::class.java.simpleName
 
+    val instance: WhatsAppFileUtils get() = this
+
     /**
      * Keeps plain files and drops directories and any file whose extension contains "nomedia",
      * such as ".nomedia". It is used for flat, single-folder listings, where subfolders would only
@@ -209,7 +211,7 @@ object WhatsAppFileUtils {
 
         // The sort mode comes from preferences on every scan. Sorting is skipped for 0 or 1
         // entries, where order cannot change.
-        val sortType = AppPreferences.getSortMode()
+        val sortType = AppPreferences.getSortBy()
         if (fileList.size > 1) {
             fileList.sortWith(FileComparator(sortType))
         }

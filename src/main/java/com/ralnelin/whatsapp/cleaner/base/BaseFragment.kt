@@ -1,4 +1,4 @@
-package com.ralnelin.whatsapp.cleaner.ui
+package com.ralnelin.whatsapp.cleaner.base
 
 import android.app.ProgressDialog
 import android.content.DialogInterface
@@ -10,13 +10,13 @@ import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
-import androidx.a.a.aa
-import androidx.a.a.y
-import androidx.a.a.z
+import androidx.recyclerview.selection.SelectionPredicates
+import androidx.recyclerview.selection.SelectionTracker
+import androidx.recyclerview.selection.StorageStrategy
 import com.ralnelin.whatsapp.cleaner.R
 import com.ralnelin.whatsapp.cleaner.RecyclerItemDetailsLookup
 import com.ralnelin.whatsapp.cleaner.RecyclerItemKeyProvider
-import com.ralnelin.whatsapp.cleaner.ResourceIds.ViewIds
+import com.ralnelin.whatsapp.cleaner.ViewIds.Ids as ViewIds
 import com.ralnelin.whatsapp.cleaner.SelectionObserver
 import com.ralnelin.whatsapp.cleaner.model.Event
 import com.ralnelin.whatsapp.cleaner.model.MessageMenuEvent
@@ -24,16 +24,18 @@ import com.ralnelin.whatsapp.cleaner.utils.AppPreferences
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 import org.jetbrains.anko.selector
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
+import smartdevelop.ir.eram.showcaseviewlib.config.DismissType
 
 /**
  * Base fragment for file lists, with multi-select through the tracker, an action mode, sort and
  * select-all menu actions, and its own coroutine scopes.
  */
-open class FilesFragment : Fragment() {
+open class BaseFragment : Fragment() {
 
-    var selectionTracker: z<Long>? = null
+    var selectionTracker: SelectionTracker<Long>? = null
         private set
 
     var actionMode: ActionMode? = null
@@ -62,6 +64,8 @@ open class FilesFragment : Fragment() {
         progressDialog?.setCancelable(false)
     }
 
+    fun requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")
+
     override fun onDestroy() {
         mainJob.cancel()
         ioJob.cancel()
@@ -85,32 +89,32 @@ open class FilesFragment : Fragment() {
 
         // The tracker needs recyclerView to already have its layout, since the key provider and
         // details lookup read from it; requireView throws if there is no view yet.
-        selectionTracker = z.a_2<Long>(
+        selectionTracker = SelectionTracker.Builder<Long>(
             "selection-1",
             recyclerView,
             RecyclerItemKeyProvider(recyclerView),
             RecyclerItemDetailsLookup(recyclerView),
-            aa.a()
-        ).a(y.a()).a()
+            StorageStrategy.createLongStorage()
+        ).withSelectionPredicate(SelectionPredicates.createSelectAnything()).build()
 
         // The listener gets the tracker before any selection change can happen.
         selectionListener?.onSelectionChanged(selectionTracker)
 
-        selectionTracker?.a(object : z.b<Long>() {
-            override fun b() {
+        selectionTracker?.addObserver(object : SelectionTracker.SelectionObserver<Long>() {
+            override fun onSelectionChanged() {
                 // A tracker that is null or has no selection counts as 0, which ends the action
                 // mode.
-                val selectedItemSize = selectionTracker?.b()?.b() ?: 0
+                val selectedItemSize = selectionTracker?.selection?.size() ?: 0
                 toggleActionMode(selectedItemSize, callback)
             }
         })
     }
 
     fun updateSubtitle(mode: ActionMode?) {
-        when (selectionTracker?.b()?.b()) {
+        when (selectionTracker?.selection?.size()) {
             0 -> mode?.subtitle = null
             1 -> mode?.subtitle = getString(R.string.one_item_selected)
-            else -> mode?.subtitle = getString(R.string.x_items_selected, selectionTracker?.b()?.b())
+            else -> mode?.subtitle = getString(R.string.x_items_selected, selectionTracker?.selection?.size())
         }
     }
 
@@ -145,7 +149,7 @@ open class FilesFragment : Fragment() {
                 true
             }
             R.id.action_select_all -> {
-                c.a().c(MessageMenuEvent(Event.SELECT_ALL))
+                EventBus.getDefault().post(MessageMenuEvent(Event.SELECT_ALL))
                 true
             }
             else -> return super.onOptionsItemSelected(item)
@@ -160,11 +164,11 @@ open class FilesFragment : Fragment() {
     private object SortOrderClickListener : (DialogInterface, Int) -> Unit {
         override fun invoke(dialog: DialogInterface, which: Int) {
             // Picking the current order again does nothing, so no SORT_ITEMS event is posted.
-            if (AppPreferences.getSortOrder() == which) {
+            if (AppPreferences.getSortBy() == which) {
                 return
             } else {
-                AppPreferences.setSortOrder(which)
-                c.a().c(MessageMenuEvent(Event.SORT_ITEMS))
+                AppPreferences.setSortBy(which)
+                EventBus.getDefault().post(MessageMenuEvent(Event.SORT_ITEMS))
             }
         }
     }
@@ -182,11 +186,11 @@ open class FilesFragment : Fragment() {
     override fun onStart() {
         super.onStart()
         // The fragment is registered with the event bus only while started; onStop unregisters it.
-        c.a().a(this)
+        EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
-        c.a().b(this)
+        EventBus.getDefault().unregister(this)
         progressDialog?.dismiss()
         super.onStop()
     }
@@ -195,29 +199,29 @@ open class FilesFragment : Fragment() {
         // Posted so it runs after layout, because getChildAt(0) is null until the list has drawn
         // its rows.
         requireView().findViewById<RecyclerView>(ViewIds.filesRecyclerView).post {
-            if (AppPreferences.shouldShowMultiSelectTutorial() && userVisible) {
+            if (AppPreferences.isLongPressTutorialShown() && userVisible) {
                 // The flag is cleared before the tutorial is shown, so it appears at most once
                 // even if the build fails.
-                AppPreferences.setShouldShowMultiSelectTutorial(false)
-                a.a.a.a.b_2.a_2(requireContext())
-                    .a(getString(R.string.tutorial_muli_select_title))
-                    .b(getString(R.string.tutorial_muli_select_message))
-                    .a(a.a.a.a.a.a_2.anywhere)
-                    .a(requireView().findViewById<RecyclerView>(ViewIds.filesRecyclerView).getChildAt(0))
-                    .a()
-                    .b()
+                AppPreferences.setLongPressTutorialShown(false)
+                GuideView.Builder(requireContext())
+                    .setTitle(getString(R.string.tutorial_muli_select_title))
+                    .setContentText(getString(R.string.tutorial_muli_select_message))
+                    .setDismissType(DismissType.anywhere)
+                    .setTargetView(requireView().findViewById<RecyclerView>(ViewIds.filesRecyclerView).getChildAt(0))
+                    .build()
+                    .show()
             }
         }
     }
 
     fun selectItems(
-        tracker: z<Long>, filesCount: Int
+        tracker: SelectionTracker<Long>, filesCount: Int
     ) {
         allIds.clear()
         // Keys are the positions 0 to filesCount-1; for example, 3 files gives the keys 0, 1 and
         // 2. This only matches RecyclerItemKeyProvider if its keys are positions too.
         repeat(filesCount) { i -> allIds.add(i.toLong()) }
-        tracker.a(allIds, true)
+        tracker.setItemsSelected(allIds, true)
         allSelected = true
     }
 

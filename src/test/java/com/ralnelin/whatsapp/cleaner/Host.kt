@@ -1,0 +1,57 @@
+package com.ralnelin.whatsapp.cleaner
+
+import android.Manifest
+import android.app.Activity
+import android.os.Looper
+import androidx.work.impl.WorkManagerInitializer
+import com.ralnelin.whatsapp.cleaner.utils.AppPreferences
+import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+
+/**
+ * The host's part, as a phone does it: the messenger's folders on external storage, storage access
+ * granted by a user tapping Allow, WorkManager's content provider, and starting the activities the
+ * app asks for.
+ */
+object Host {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** External storage root as the scanner saw it when it was first used. */
+    val storageRoot get() = File(WhatsAppFileUtils.getMediaRootPath()).parentFile!!.parentFile!!
+
+    fun prepare(returning: Boolean = true, granted: Boolean = true) {
+        storageRoot.deleteRecursively()
+        File("stubs/storage").copyRecursively(storageRoot)
+        if (granted) {
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
+        Robolectric.setupContentProvider(WorkManagerInitializer::class.java)
+        if (returning) AppPreferences.setFirstRun(false)
+    }
+
+    /** Starts the manifest's launcher activity, then each activity of this app it starts in turn. */
+    fun launch(): Activity {
+        var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        var activity: Activity
+        do {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(intent!!.component!!.className) as Class<Activity>
+            activity = Robolectric.buildActivity(type, intent).setup().get()
+            settle()
+            intent = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }
+        } while (intent != null)
+        return activity
+    }
+
+    /** Runs the main looper until the condition holds, letting background work post back. */
+    fun settle(timeoutMs: Long = 10000, condition: () -> Boolean = { true }) {
+        val end = System.currentTimeMillis() + timeoutMs
+        do {
+            Thread.sleep(30)
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (!condition() && System.currentTimeMillis() < end)
+    }
+}

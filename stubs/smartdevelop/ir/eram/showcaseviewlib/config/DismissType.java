@@ -1,0 +1,12 @@
+// Stand-in for the GuideView tutorial-overlay library (smartdevelop.ir.eram.showcaseviewlib): DismissType.
+package smartdevelop.ir.eram.showcaseviewlib.config;
+
+/** Which touch closes a GuideView. */
+public enum DismissType {
+    /** A touch outside the message box. */
+    outside,
+    /** Any touch. */
+    anywhere,
+    /** A touch on the highlighted target view. */
+    targetView
+}
