@@ -3,6 +3,7 @@ package com.ralnelin.whatsapp.cleaner
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.WorkManagerInitializer
 import com.ralnelin.whatsapp.cleaner.utils.AppPreferences
 import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
@@ -28,6 +29,8 @@ object Host {
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }
+        // Each test is a new process to the app: WorkManager starts afresh from its provider.
+        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
         Robolectric.setupContentProvider(WorkManagerInitializer::class.java)
         if (returning) AppPreferences.setFirstRun(false)
     }
