@@ -10,6 +10,7 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 
 /**
@@ -26,6 +27,8 @@ object Host {
     fun prepare(returning: Boolean = true, granted: Boolean = true) {
         storageRoot.deleteRecursively()
         File("stubs/storage").copyRecursively(storageRoot)
+        // One storage root for the whole run, as on a phone: the scanner keeps the first it saw.
+        ShadowEnvironment.setExternalStorageDirectory(storageRoot.toPath())
         if (granted) {
             shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         }

@@ -72,9 +72,9 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageMenuEvent) {
         when (event.event) {
-            // Sort and select-all do nothing until the adapter exists.
+            // Sort and select-all do nothing until the adapter exists; select-all acts on the page shown.
             Event.SORT_ITEMS -> adapter?.sortFiles()
-            Event.SELECT_ALL -> {
+            Event.SELECT_ALL -> if (userVisible) {
                 val files = adapter?.getFiles()
                 files?.let {
                     selectionTracker?.let { selectionTracker ->
