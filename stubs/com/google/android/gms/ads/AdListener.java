@@ -3,16 +3,9 @@ package com.google.android.gms.ads;
 
 /** Callbacks for an ad's lifecycle; all do nothing unless overridden. */
 public abstract class AdListener {
-
     public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
-    }
-
-    public void onAdLoaded() {
-    }
-
-    public void onAdOpened() {
     }
 }

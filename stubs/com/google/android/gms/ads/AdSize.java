@@ -3,17 +3,8 @@ package com.google.android.gms.ads;
 
 /** A banner size; only the smart banner (full width, height by screen) is offered. */
 public final class AdSize {
+    public static final AdSize SMART_BANNER = new AdSize();
 
-    public static final AdSize SMART_BANNER = new AdSize("smart_banner");
-
-    private final String name;
-
-    private AdSize(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
+    private AdSize() {
     }
 }

@@ -2,18 +2,13 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
-/** An empty banner: every load fails with {@link AdRequest#ERROR_CODE_NO_FILL}. */
+/** An empty banner: no ad ever fills it. */
 public class AdView extends FrameLayout {
 
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdSize adSize;
     private String adUnitId;
-    private AdListener adListener;
-    private boolean destroyed;
 
     public AdView(Context context) {
         super(context);
@@ -35,33 +30,10 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public AdListener getAdListener() {
-        return adListener;
-    }
-
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
-    /** Reports, on the main thread, that no ad was available. */
+    /** No ad is available without the ad service; the banner stays empty. */
     public void loadAd(AdRequest request) {
-        if (adSize == null || adUnitId == null) {
-            throw new IllegalStateException(
-                    "The ad size and ad unit ID must be set before loadAd is called.");
-        }
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                AdListener listener = adListener;
-                if (!destroyed && listener != null) {
-                    listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
-                }
-            }
-        });
     }
 
     public void destroy() {
-        destroyed = true;
-        mainHandler.removeCallbacksAndMessages(null);
     }
 }

@@ -36,10 +36,6 @@ public final class InterstitialAd {
      * is delivered, so one set right after this call still hears of it.
      */
     public void loadAd(AdRequest request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException(
-                    "The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
