@@ -7,14 +7,7 @@ import android.support.annotation.Nullable;
 /** Translates between adapter positions and selection keys. */
 public abstract class ItemKeyProvider<K> {
 
-    private final int scope;
-
     protected ItemKeyProvider(int scope) {
-        this.scope = scope;
-    }
-
-    final int getScope() {
-        return scope;
     }
 
     /** Key of the item at position, or null if there is none. */

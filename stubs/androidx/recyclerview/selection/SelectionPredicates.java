@@ -16,16 +16,6 @@ public final class SelectionPredicates {
             public boolean canSetStateForKey(@NonNull K key, boolean nextState) {
                 return true;
             }
-
-            @Override
-            public boolean canSetStateAtPosition(int position, boolean nextState) {
-                return true;
-            }
-
-            @Override
-            public boolean canSelectMultiple() {
-                return true;
-            }
         };
     }
 }

@@ -43,7 +43,7 @@ public final class SelectionTracker<K> {
         return selection;
     }
 
-    public boolean hasSelection() {
+    private boolean hasSelection() {
         return !selection.isEmpty();
     }
 
@@ -58,11 +58,6 @@ public final class SelectionTracker<K> {
             if (key == null || selection.contains(key) == selected
                     || !predicate.canSetStateForKey(key, selected)) {
                 continue;
-            }
-            if (selected && !predicate.canSelectMultiple()) {
-                // Only one item may be selected: the earlier ones are dropped.
-                changed.addAll(selection.keys);
-                selection.keys.clear();
             }
             if (selected) {
                 selection.keys.add(key);
@@ -227,13 +222,9 @@ public final class SelectionTracker<K> {
         }
     }
 
-    /** Decides which keys may change state and whether more than one may be selected. */
+    /** Decides which keys may change state. */
     public abstract static class SelectionPredicate<K> {
 
         public abstract boolean canSetStateForKey(@NonNull K key, boolean nextState);
-
-        public abstract boolean canSetStateAtPosition(int position, boolean nextState);
-
-        public abstract boolean canSelectMultiple();
     }
 }

@@ -4,17 +4,10 @@ package androidx.recyclerview.selection;
 /** Describes the key type; this stand-in keeps selections in memory only. */
 public final class StorageStrategy<K> {
 
-    private final Class<K> keyType;
-
-    private StorageStrategy(Class<K> keyType) {
-        this.keyType = keyType;
-    }
-
-    Class<K> getKeyType() {
-        return keyType;
+    private StorageStrategy() {
     }
 
     public static StorageStrategy<Long> createLongStorage() {
-        return new StorageStrategy<>(Long.class);
+        return new StorageStrategy<>();
     }
 }

@@ -13,10 +13,10 @@ import android.net.Uri;
 /** Counts launches and, once due, offers to open the app's store page. */
 public final class AppRater {
 
-    private static final String PREFS = "apprater";
-    private static final String LAUNCH_COUNT = "launch_count";
-    private static final String FIRST_LAUNCH = "date_firstlaunch";
-    private static final String DONT_SHOW_AGAIN = "dontshowagain";
+    private static final String PREFS = "rate_prompt";
+    private static final String LAUNCH_COUNT = "launches";
+    private static final String FIRST_LAUNCH = "counting_since";
+    private static final String DONT_SHOW_AGAIN = "prompt_done";
     private static final long DAY_MILLIS = 24L * 60 * 60 * 1000;
 
     private AppRater() {
@@ -47,9 +47,8 @@ public final class AppRater {
         }
         CharSequence label = context.getApplicationInfo().loadLabel(context.getPackageManager());
         new AlertDialog.Builder(context)
-                .setTitle("Rate " + label)
-                .setMessage("If you enjoy using " + label
-                        + ", please take a moment to rate it. Thanks for your support!")
+                .setTitle(label)
+                .setMessage("Does " + label + " help you? A rating in the store helps others find it.")
                 .setPositiveButton("Rate", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

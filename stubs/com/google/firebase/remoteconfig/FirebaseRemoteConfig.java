@@ -25,8 +25,6 @@ public final class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings =
-            new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
     }
@@ -38,8 +36,8 @@ public final class FirebaseRemoteConfig {
         return instance;
     }
 
-    public synchronized void setConfigSettings(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
+    /** Settings only shape fetching, and nothing is fetched: they are accepted and not kept. */
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
     /**

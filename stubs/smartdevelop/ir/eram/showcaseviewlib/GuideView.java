@@ -26,11 +26,11 @@ import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 /**
  * A dimmed overlay over the activity's window that leaves the target view uncovered and shows a
  * title and a message in a box below the target (or above it when there is no room below).
+ * Any tap closes it.
  */
 public class GuideView extends FrameLayout {
 
     private final View target;
-    private final DismissType dismissType;
     private final GuideListener listener;
     private final LinearLayout box;
     private final Paint backdrop = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -39,11 +39,10 @@ public class GuideView extends FrameLayout {
     private final RectF targetRect = new RectF();
     private final int margin;
 
-    private GuideView(Context context, String title, String contentText, DismissType dismissType,
-                      View target, GuideListener listener) {
+    private GuideView(Context context, String title, String contentText, View target,
+                      GuideListener listener) {
         super(context);
         this.target = target;
-        this.dismissType = dismissType == null ? DismissType.anywhere : dismissType;
         this.listener = listener;
         setWillNotDraw(false);
         backdrop.setColor(0xB3000000);
@@ -95,7 +94,7 @@ public class GuideView extends FrameLayout {
     }
 
     /** Removes the overlay and tells the listener. */
-    public void dismiss() {
+    private void dismiss() {
         ViewGroup parent = (ViewGroup) getParent();
         if (parent == null) {
             return;
@@ -153,27 +152,9 @@ public class GuideView extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // Every touch stops here so nothing under the overlay reacts while it is up.
+        // Every touch stops here so nothing under the overlay reacts while it is up; any tap closes it.
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            float x = event.getX();
-            float y = event.getY();
-            boolean inBox = x >= box.getLeft() && x < box.getRight()
-                    && y >= box.getTop() && y < box.getBottom();
-            switch (dismissType) {
-                case anywhere:
-                    dismiss();
-                    break;
-                case outside:
-                    if (!inBox) {
-                        dismiss();
-                    }
-                    break;
-                case targetView:
-                    if (targetRect.contains(x, y)) {
-                        dismiss();
-                    }
-                    break;
-            }
+            dismiss();
         }
         return true;
     }
@@ -184,7 +165,6 @@ public class GuideView extends FrameLayout {
         private final Context context;
         private String title;
         private String contentText;
-        private DismissType dismissType;
         private View targetView;
         private GuideListener guideListener;
 
@@ -202,8 +182,8 @@ public class GuideView extends FrameLayout {
             return this;
         }
 
+        /** The app closes every guide with {@link DismissType#anywhere}, the only type there is. */
         public Builder setDismissType(DismissType dismissType) {
-            this.dismissType = dismissType;
             return this;
         }
 
@@ -218,7 +198,7 @@ public class GuideView extends FrameLayout {
         }
 
         public GuideView build() {
-            return new GuideView(context, title, contentText, dismissType, targetView, guideListener);
+            return new GuideView(context, title, contentText, targetView, guideListener);
         }
     }
 }

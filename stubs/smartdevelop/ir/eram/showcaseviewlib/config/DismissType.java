@@ -3,10 +3,6 @@ package smartdevelop.ir.eram.showcaseviewlib.config;
 
 /** Which touch closes a GuideView. */
 public enum DismissType {
-    /** A touch outside the message box. */
-    outside,
     /** Any touch. */
-    anywhere,
-    /** A touch on the highlighted target view. */
-    targetView
+    anywhere
 }

@@ -160,8 +160,8 @@ class MainScreenTest {
         val activity = openMainScreen()
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
         // Three more launches, the first one two days ago.
-        activity.getSharedPreferences("apprater", 0).edit()
-            .putLong("launch_count", 4).putLong("date_firstlaunch", System.currentTimeMillis() - 2 * 86400000L).commit()
+        activity.getSharedPreferences("rate_prompt", 0).edit()
+            .putLong("launches", 4).putLong("counting_since", System.currentTimeMillis() - 2 * 86400000L).commit()
         val fifth = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertNotNull(dialog)
