@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewConfiguration
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralnelin.whatsapp.cleaner.adapter.FilesFragment
@@ -36,7 +35,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
-import smartdevelop.ir.eram.showcaseviewlib.GuideView
 import java.io.File
 import java.time.Duration
 
@@ -86,13 +84,7 @@ class BrowseTest {
         assertEquals(View.GONE, page.view!!.findViewById<View>(R.id.loadingAnimationView).visibility)
         return page.view!!.findViewById<View>(R.id.empty_state_layout).visibility
     }
-    private fun shown(a: Activity) = texts(a.window.decorView)
-    private fun texts(v: View): List<String> = when {
-        !v.isShown -> emptyList()
-        v is TextView -> listOf(v.text.toString())
-        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun shown(a: Activity) = Host.texts(a.window.decorView)
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
     private fun act(page: FilesFragment, id: Int) { page.actionMode!!.menu.performIdentifierAction(id, 0); Host.settle() }
     private fun click(button: Int) { dialog().getButton(button).performClick(); Host.settle() }
@@ -230,11 +222,10 @@ class BrowseTest {
     @Test
     fun multiSelectGuideShowsOverTheFirstListOnce() {
         val main = main(guide = true)
-        val guides = { a: Activity -> (a.window.decorView as ViewGroup).let { d -> (0 until d.childCount).count { d.getChildAt(it) is GuideView } } }
         val first = open(main, 0)
-        assertEquals(1, guides(first))
+        assertEquals(1, Host.guides(first).size)
         assertTrue(shown(first).contains("Select several files"))
         assertFalse(AppPreferences.isLongPressTutorialShown())
-        assertEquals(0, guides(open(main, 0)))
+        assertEquals(0, Host.guides(open(main, 0)).size)
     }
 }

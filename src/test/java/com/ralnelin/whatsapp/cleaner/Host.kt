@@ -3,6 +3,9 @@ package com.ralnelin.whatsapp.cleaner
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.WorkManagerInitializer
 import com.ralnelin.whatsapp.cleaner.utils.AppPreferences
@@ -11,6 +14,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
+import smartdevelop.ir.eram.showcaseviewlib.GuideView
 import java.io.File
 
 /**
@@ -50,6 +54,20 @@ object Host {
             intent = shadowOf(activity).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName }
         } while (intent != null)
         return activity
+    }
+
+    /** The non-blank texts shown under view, in layout order: what a user reads there. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The guide overlays over the activity's window. */
+    fun guides(activity: Activity): List<GuideView> {
+        val root = activity.window.decorView as ViewGroup
+        return (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<GuideView>()
     }
 
     /** Runs the main looper until the condition holds, letting background work post back. */

@@ -3,9 +3,6 @@ package com.ralnelin.whatsapp.cleaner
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.support.v7.app.AppCompatActivity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -29,17 +26,10 @@ class Launcher {
         val root = activity.window.decorView
         println("Screen: ${activity.javaClass.name}")
         println("Title: ${(activity as? AppCompatActivity)?.supportActionBar?.title ?: activity.title}")
-        texts(root).forEach { println("  $it") }
+        Host.texts(root).forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Saved target/screen.png")
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
     }
 }

@@ -13,7 +13,6 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.ralnelin.whatsapp.cleaner.all.MainActivity
 import com.ralnelin.whatsapp.cleaner.settings.SettingsActivity
@@ -29,7 +28,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import smartdevelop.ir.eram.showcaseviewlib.GuideView
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -48,16 +46,6 @@ class MainScreenTest {
         return listOf(R.id.mainRowTitleType, R.id.mainRowSizeAndCount).joinToString(": ") { holder.itemView.findViewById<TextView>(it).text }
     }
 
-    private fun guides(activity: MainActivity): List<GuideView> {
-        val root = activity.window.decorView as ViewGroup
-        return (0 until root.childCount).map { root.getChildAt(it) }.filterIsInstance<GuideView>()
-    }
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
 
     @Test
     fun scanShowsCategoriesLargestFirstWithTotalsAndRefreshRescans() {
@@ -111,20 +99,20 @@ class MainScreenTest {
     @Test
     fun guideShowsOnFourthRowThenItsDeleteButtonOnce() {
         val activity = openMainScreen()
-        Host.settle { guides(activity).isNotEmpty() }
-        val first = guides(activity).single()
-        assertTrue(texts(first).contains(activity.getString(R.string.tutorial_category_title)))
+        Host.settle { Host.guides(activity).isNotEmpty() }
+        val first = Host.guides(activity).single()
+        assertTrue(Host.texts(first).contains(activity.getString(R.string.tutorial_category_title)))
 
         val now = SystemClock.uptimeMillis()
         first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         first.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, 10f, 0))
         Host.settle()
-        val second = guides(activity).single()
-        assertTrue(texts(second).contains(activity.getString(R.string.tutorial_delete_category_title)))
+        val second = Host.guides(activity).single()
+        assertTrue(Host.texts(second).contains(activity.getString(R.string.tutorial_delete_category_title)))
 
         val again = Host.launch() as MainActivity
         Host.settle { again.findViewById<View>(R.id.mainRecyclerView).visibility == View.VISIBLE }
-        assertTrue(guides(again).isEmpty())
+        assertTrue(Host.guides(again).isEmpty())
     }
 
     @Test
