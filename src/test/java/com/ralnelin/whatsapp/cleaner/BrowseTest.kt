@@ -193,6 +193,7 @@ class BrowseTest {
     @Test
     fun sortByDateFromTheMenuPutsNewestFirstAndSelectAllSelectsEveryRow() {
         val browse = open(main {
+            AppPreferences.setSortByValue(2)
             listOf("IMG-20190102-WA0002.jpg", "IMG-20190101-WA0001.jpg", "IMG-20190103-WA0003.png")
                     .forEachIndexed { i, name -> File(images, name).setLastModified(1_550_000_000_000L + i * 86_400_000L) }
         }, 0)
@@ -206,6 +207,7 @@ class BrowseTest {
             shadowOf(dialog()).clickOnItem(1)
             Host.settle()
             assertEquals(1, AppPreferences.getSortBy())
+            assertEquals(2, AppPreferences.getSortByValue())
             assertEquals(listOf("4.79 KiB", "9.11 KiB", "14.19 KiB"), sizes())
             menu.performIdentifierAction(R.id.action_sort_by, 0)
             shadowOf(dialog()).clickOnItem(1)

@@ -67,6 +67,15 @@ class MainScreenTest {
         assertEquals("26 files", text(activity, R.id.mainCountFilesTextView))
         assertEquals("Videos: 4 files, 72.70 kB", rowTexts(activity, 0))
         assertTrue(stickers.isDirectory)
+
+        // Taps on a row while its refresh is not laid out yet do nothing.
+        val list = activity.findViewById<RecyclerView>(R.id.mainRecyclerView)
+        list.adapter!!.notifyDataSetChanged()
+        list.getChildAt(0).findViewById<View>(R.id.mainRowDeleteButton).performClick()
+        list.getChildAt(0).performClick()
+        Host.settle()
+        assertNull(ShadowAlertDialog.getLatestAlertDialog())
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     @Test

@@ -36,7 +36,9 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -319,10 +321,10 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
                         files?.let { list ->
                             dialogInterface.dismiss()
                             progressDialog?.show()
-                            ioScope.launch {
+                            mainScope.launch {
                                 // Every file is selected: clear everything at once
                                 if (list.size == sel.size()) {
-                                    FileUtils.deleteFiles(list)
+                                    withContext(Dispatchers.IO) { FileUtils.deleteFiles(list) }
                                     whatsAppFiles.filesList.clear()
                                     whatsAppFiles.size = 0
                                     whatsAppFiles.numberOfFilesInPathRecursivly = 0
@@ -344,10 +346,10 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
                                     // Removal is by object, not by index, so the order of the
                                     // selection keys does not matter here.
                                     whatsAppFiles.filesList.removeAll(removeList)
-                                    FileUtils.deleteFiles(removeList)
+                                    withContext(Dispatchers.IO) { FileUtils.deleteFiles(removeList) }
                                 }
-                                // Deletion runs on `ioScope`. The dialog and list refresh must go
-                                // back to the main scope because they touch views.
+                                // Only the file deletion runs on the IO dispatcher. The list, the
+                                // dialog and the refresh stay on the main scope, where views read them.
                                 mainScope.launch {
                                     progressDialog?.dismiss()
                                     showSortDialog()

@@ -80,6 +80,7 @@ class InterstitialAdManager {
 
     private fun loadFacebook(context: Context) {
         try {
+            facebookInterstitial?.destroy()
             facebookInterstitial = com.facebook.ads.InterstitialAd(context, context.getString(R.string.interstitialFacebookID))
             facebookInterstitial?.loadAd()
         } catch (e: Exception) {}

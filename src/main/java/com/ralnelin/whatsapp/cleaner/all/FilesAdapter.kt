@@ -46,9 +46,8 @@ class FilesAdapter(private val context: Context, val items: List<WhatsAppFilesIn
         init {
             itemView.setOnClickListener(this)
             deleteButton.setOnClickListener {
-                if (items != null) {
-                    // adapterPosition can be NO_POSITION while layout is pending, which would make
-                    // get() throw.
+                // A tap while layout is pending, when adapterPosition is NO_POSITION, is dropped.
+                if (items != null && adapterPosition != RecyclerView.NO_POSITION) {
                     val info = items.get(adapterPosition)
                     listener?.onDeleteRequested(info)
                 }
@@ -57,8 +56,8 @@ class FilesAdapter(private val context: Context, val items: List<WhatsAppFilesIn
 
         override fun onClick(v: View) {
             // Passes the position, not the item; the listener must resolve it against the same
-            // list.
-            listener?.onItemClicked(adapterPosition)
+            // list. A tap while layout is pending (NO_POSITION) is dropped.
+            if (adapterPosition != RecyclerView.NO_POSITION) listener?.onItemClicked(adapterPosition)
         }
 
         fun bindItem(viewHolder: FilesViewHolder, i: Int) {

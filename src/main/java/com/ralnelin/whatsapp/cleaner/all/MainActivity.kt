@@ -142,10 +142,10 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
             DataSource.whatsAppFilesWallpaper = async(Dispatchers.IO) { WhatsAppFileUtils.loadWallpaper() }.await()
             DataSource.whatsAppFilesProfilePictures = async(Dispatchers.IO) { WhatsAppFileUtils.loadProfilePictures() }.await()
             DataSource.whatsAppFilesStickers = async(Dispatchers.IO) { WhatsAppFileUtils.loadStickers() }.await()
-            collectFiles()
-            // Views may only be touched on the main thread, so the adapter refresh and visibility
-            // changes are posted back through mainScope.
+            // Views and the adapter's list may only be touched on the main thread, so the list
+            // rebuild, adapter refresh and visibility changes are posted back through mainScope.
             mainScope.launch {
+                collectFiles()
                 infoAdapter?.notifyDataSetChanged()
                 swipeRefreshLayout.isRefreshing = false
                 updateSummary()

@@ -90,7 +90,7 @@ class ReminderWorker(private val appContext: Context, workerParams: WorkerParame
             }
         }
         catch (exception: Exception) {
-            ListenableWorker.Result.failure()
+            return ListenableWorker.Result.failure()
         }
 
         return ListenableWorker.Result.success()

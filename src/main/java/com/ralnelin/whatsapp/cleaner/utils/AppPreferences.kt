@@ -88,15 +88,15 @@ class AppPreferences {
         }
 
         /**
-         * Reads the same stored key as getSortBy. In ReminderWorker, values 0 to 2 pick the
-         * reminder interval and 3 means no reminder.
+         * The reminder option, stored apart from the sort order. In ReminderWorker, values 0 to 2
+         * pick the reminder interval and 3 means no reminder.
          */
         fun getSortByValue() : Int {
-            return Hawk.get(appContext.getString(R.string.PREFS_SORT_BY_KEY), 0) as Int
+            return Hawk.get(appContext.getString(R.string.PREFS_NOTIFY_ME_KEY), 0) as Int
         }
 
         fun setSortByValue(value: Int) {
-            Hawk.put(appContext.getString(R.string.PREFS_SORT_BY_KEY), value)
+            Hawk.put(appContext.getString(R.string.PREFS_NOTIFY_ME_KEY), value)
         }
 
         /**

@@ -34,17 +34,22 @@ object FileUtils {
 
     fun deleteFiles(itemsToDelete: ArrayList<WhatsAppFile>) {
         var deletedSize = 0L
+        var deletedCount = 0
 
         for (file in itemsToDelete) {
             val fileToDelete = File(file.path)
 
-            // The length is read before deletion, while the file still exists.
-            deletedSize += fileToDelete.length()
-            fileToDelete.delete()
+            // The length is read before deletion, while the file still exists; a file that could
+            // not be deleted is not counted.
+            val length = fileToDelete.length()
+            if (fileToDelete.delete()) {
+                deletedSize += length
+                deletedCount++
+            }
         }
 
         AppPreferences.setTotalDeletedSize(AppPreferences.getTotalDeletedSize() + deletedSize)
-        AppPreferences.setTotalDeletedFiles(AppPreferences.getTotalDeletedFiles() + itemsToDelete.size)
+        AppPreferences.setTotalDeletedFiles(AppPreferences.getTotalDeletedFiles() + deletedCount)
     }
 
     @Throws(IOException::class)
