@@ -21,7 +21,6 @@ import androidx.recyclerview.selection.Selection
 
 import com.ralnelin.whatsapp.cleaner.PositionListener
 import com.ralnelin.whatsapp.cleaner.R
-import com.ralnelin.whatsapp.cleaner.ViewIds
 import com.ralnelin.whatsapp.cleaner.base.BaseFragment
 import com.ralnelin.whatsapp.cleaner.model.DataSource
 import com.ralnelin.whatsapp.cleaner.model.Event
@@ -109,17 +108,17 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
         setHasOptionsMenu(true)
         // Item size never changes the RecyclerView's own size, so it can skip relayout on adapter
         // changes.
-        requireView().findViewById<RecyclerView>(ViewIds.Ids.filesRecyclerView).setHasFixedSize(true)
+        requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).setHasFixedSize(true)
         // Documents and databases use a single-column list, audio types use a three-column grid,
         // and all other types use two columns.
         when (filesType) {
             FilesType.DOCUMENTS, FilesType.DOCUMENTS_SENT, FilesType.DATABASES -> {
-                requireView().findViewById<RecyclerView>(ViewIds.Ids.filesRecyclerView).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
+                requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).layoutManager = LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
             }
             FilesType.AUDIO, FilesType.VOICE_NOTES, FilesType.AUDIO_SENT -> {
-                requireView().findViewById<RecyclerView>(ViewIds.Ids.filesRecyclerView).layoutManager = GridLayoutManager(activity, 3)
+                requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).layoutManager = GridLayoutManager(activity, 3)
             }
-            else -> requireView().findViewById<RecyclerView>(ViewIds.Ids.filesRecyclerView).layoutManager = GridLayoutManager(activity, 2)
+            else -> requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).layoutManager = GridLayoutManager(activity, 2)
         }
         showSortDialog()
     }
@@ -138,7 +137,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
                 }
 
             })
-            requireView().findViewById<RecyclerView>(ViewIds.Ids.filesRecyclerView).adapter = adapter
+            requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).adapter = adapter
             setupSelection(adapter as FileAdapter, this@FilesFragment)
             // The multi-select tutorial is shown only when there is at least one item to select.
             if ((adapter?.itemCount ?: 0) > 0) {
@@ -147,12 +146,12 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
         } else {
             adapter?.notifyDataSetChanged()
         }
-        requireView().findViewById<TextView>(ViewIds.Ids.totalImageFileSize).text = FileUtils.formatFileSize(whatsAppFiles.size, true)
-        requireView().findViewById<TextView>(ViewIds.Ids.totalImageFiles).text = getString(R.string.x_files, whatsAppFiles.filesList.size)
+        requireView().findViewById<TextView>(R.id.totalImageFileSize).text = FileUtils.formatFileSize(whatsAppFiles.size, true)
+        requireView().findViewById<TextView>(R.id.totalImageFiles).text = getString(R.string.x_files, whatsAppFiles.filesList.size)
 
         // The empty state follows `whatsAppFiles.filesList`, not the adapter's item count.
         setEmptyStateVisible(whatsAppFiles.filesList.size == 0)
-        requireView().findViewById<LottieAnimationView>(ViewIds.Ids.loadingAnimationView).visibility = View.GONE
+        requireView().findViewById<LottieAnimationView>(R.id.loadingAnimationView).visibility = View.GONE
     }
 
 

@@ -11,7 +11,6 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import com.ralnelin.whatsapp.cleaner.R
-import com.ralnelin.whatsapp.cleaner.ViewIds.Ids
 import com.ralnelin.whatsapp.cleaner.model.WhatsAppFilesInfo
 import com.ralnelin.whatsapp.cleaner.utils.FileUtils
 
@@ -41,7 +40,7 @@ class FilesAdapter(private val context: Context, val items: List<WhatsAppFilesIn
 
     inner class FilesViewHolder(itemLayoutView: View, private val listener: RowClickListener?) : RecyclerView.ViewHolder(itemLayoutView), View.OnClickListener {
 
-        val deleteButton: ImageButton = itemView.findViewById(Ids.mainRowDeleteButton)
+        val deleteButton: ImageButton = itemView.findViewById(R.id.mainRowDeleteButton)
 
         init {
             itemView.setOnClickListener(this)
@@ -65,19 +64,19 @@ class FilesAdapter(private val context: Context, val items: List<WhatsAppFilesIn
                 // A null list gives a count of zero, so binding is never reached then; this check
                 // only guards the nullable type.
                 val info = items.get(i)
-                viewHolder.itemView.findViewById<ImageView>(Ids.mainRowImageType).setImageResource(info.imageResource)
-                viewHolder.itemView.findViewById<ImageView>(Ids.mainRowImageTypeBackground)
+                viewHolder.itemView.findViewById<ImageView>(R.id.mainRowImageType).setImageResource(info.imageResource)
+                viewHolder.itemView.findViewById<ImageView>(R.id.mainRowImageTypeBackground)
                         .setColorFilter(ContextCompat.getColor(viewHolder.itemView.context,
                                 info.imageBackgroundColorResource), PorterDuff.Mode.MULTIPLY)
-                viewHolder.itemView.findViewById<TextView>(Ids.mainRowTitleType).text = viewHolder.itemView.context.getString(info.titleResource)
+                viewHolder.itemView.findViewById<TextView>(R.id.mainRowTitleType).text = viewHolder.itemView.context.getString(info.titleResource)
                 // A size of -1 marks a row still being measured, so "calculating" is shown instead
                 // of counts.
                 if (info.size == -1L) {
-                    viewHolder.itemView.findViewById<TextView>(Ids.mainRowSizeAndCount).text = viewHolder.itemView.context.getString(R.string.calculating)
+                    viewHolder.itemView.findViewById<TextView>(R.id.mainRowSizeAndCount).text = viewHolder.itemView.context.getString(R.string.calculating)
                 } else {
                     // Shows the recursive file count and the size formatted by FileUtils, with
                     // true passed as its second argument.
-                    viewHolder.itemView.findViewById<TextView>(Ids.mainRowSizeAndCount).text = viewHolder.itemView.context.getString(R
+                    viewHolder.itemView.findViewById<TextView>(R.id.mainRowSizeAndCount).text = viewHolder.itemView.context.getString(R
                             .string.files_x_size_y, info.numberOfFilesInPathRecursivly, FileUtils.formatFileSize(info.size, true))
                 }
             }

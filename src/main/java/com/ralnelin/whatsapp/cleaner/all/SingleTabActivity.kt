@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentPagerAdapter
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.Toolbar
 import com.ralnelin.whatsapp.cleaner.R
-import com.ralnelin.whatsapp.cleaner.ViewIds.Ids
 import com.ralnelin.whatsapp.cleaner.adapter.FilesFragment
 import com.ralnelin.whatsapp.cleaner.model.FilesType
 import com.ralnelin.whatsapp.cleaner.ui.DeleteProgressActivity
@@ -20,7 +19,7 @@ class SingleTabActivity : DeleteProgressActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_without_tabs_layout)
-        val toolbar = findViewById<Toolbar>(Ids.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // The cast throws if the "type" extra is missing, so callers must always supply it.
         val type = intent.getSerializableExtra("type") as FilesType
@@ -34,7 +33,7 @@ class SingleTabActivity : DeleteProgressActivity() {
         }
         // path is declared non-null in the adapter, so a missing "path" extra fails here.
         pagerAdapter = FilesPagerAdapter(supportFragmentManager, path, filter, type)
-        val pager = findViewById<ViewPager>(Ids.filesViewPager)
+        val pager = findViewById<ViewPager>(R.id.filesViewPager)
         pager.adapter = pagerAdapter
 
         // The result is set up front, so the caller gets RESULT_OK with its own intent whenever

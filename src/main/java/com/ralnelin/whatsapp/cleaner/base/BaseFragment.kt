@@ -16,7 +16,6 @@ import androidx.recyclerview.selection.StorageStrategy
 import com.ralnelin.whatsapp.cleaner.R
 import com.ralnelin.whatsapp.cleaner.RecyclerItemDetailsLookup
 import com.ralnelin.whatsapp.cleaner.RecyclerItemKeyProvider
-import com.ralnelin.whatsapp.cleaner.ViewIds.Ids as ViewIds
 import com.ralnelin.whatsapp.cleaner.SelectionObserver
 import com.ralnelin.whatsapp.cleaner.model.Event
 import com.ralnelin.whatsapp.cleaner.model.MessageMenuEvent
@@ -85,7 +84,7 @@ open class BaseFragment : Fragment() {
     fun setupSelection(selectionListener: SelectionObserver?,
                        callback: ActionMode.Callback) {
 
-        val recyclerView = requireView().findViewById<RecyclerView>(ViewIds.filesRecyclerView)
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.filesRecyclerView)
 
         // The tracker needs recyclerView to already have its layout, since the key provider and
         // details lookup read from it; requireView throws if there is no view yet.
@@ -198,7 +197,7 @@ open class BaseFragment : Fragment() {
     fun showMultiSelectTutorial() {
         // Posted so it runs after layout, because getChildAt(0) is null until the list has drawn
         // its rows.
-        requireView().findViewById<RecyclerView>(ViewIds.filesRecyclerView).post {
+        requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).post {
             if (AppPreferences.isLongPressTutorialShown() && userVisible) {
                 // The flag is cleared before the tutorial is shown, so it appears at most once
                 // even if the build fails.
@@ -207,7 +206,7 @@ open class BaseFragment : Fragment() {
                     .setTitle(getString(R.string.tutorial_muli_select_title))
                     .setContentText(getString(R.string.tutorial_muli_select_message))
                     .setDismissType(DismissType.anywhere)
-                    .setTargetView(requireView().findViewById<RecyclerView>(ViewIds.filesRecyclerView).getChildAt(0))
+                    .setTargetView(requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).getChildAt(0))
                     .build()
                     .show()
             }

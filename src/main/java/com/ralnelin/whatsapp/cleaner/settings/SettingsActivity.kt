@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import com.ralnelin.whatsapp.cleaner.R
-import com.ralnelin.whatsapp.cleaner.ViewIds
 
 class SettingsActivity : AppCompatActivity() {
 
@@ -15,7 +14,7 @@ class SettingsActivity : AppCompatActivity() {
 
         setContentView(R.layout.activity_settings)
 
-        val toolbar = findViewById<Toolbar>(ViewIds.Ids.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         setSupportActionBar(toolbar)
 
