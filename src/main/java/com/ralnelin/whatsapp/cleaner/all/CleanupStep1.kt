@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared WhatsAppFileUtils instance and returns whatever loadDatabases yields.
  */
 suspend fun CleanupStep1() =
-    WhatsAppFileUtils.instance.loadDatabases()
+    WhatsAppFileUtils.loadDatabases()

@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadImagesSent unchanged.
  */
 suspend fun CleanupStep10() =
-    WhatsAppFileUtils.instance.loadImagesSent()
+    WhatsAppFileUtils.loadImagesSent()

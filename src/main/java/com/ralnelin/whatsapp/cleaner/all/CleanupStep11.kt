@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadVideos unchanged.
  */
 suspend fun CleanupStep11() =
-    WhatsAppFileUtils.instance.loadVideos()
+    WhatsAppFileUtils.loadVideos()

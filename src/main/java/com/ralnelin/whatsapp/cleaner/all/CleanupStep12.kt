@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadVideosSent unchanged.
  */
 suspend fun CleanupStep12() =
-    WhatsAppFileUtils.instance.loadVideosSent()
+    WhatsAppFileUtils.loadVideosSent()

@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadDocuments unchanged.
  */
 suspend fun CleanupStep13() =
-    WhatsAppFileUtils.instance.loadDocuments()
+    WhatsAppFileUtils.loadDocuments()

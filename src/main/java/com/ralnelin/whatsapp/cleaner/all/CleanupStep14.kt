@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadDocumentsSent unchanged.
  */
 suspend fun CleanupStep14() =
-    WhatsAppFileUtils.instance.loadDocumentsSent()
+    WhatsAppFileUtils.loadDocumentsSent()

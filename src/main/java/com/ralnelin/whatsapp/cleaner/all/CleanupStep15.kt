@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadGifs unchanged.
  */
 suspend fun CleanupStep15() =
-    WhatsAppFileUtils.instance.loadGifs()
+    WhatsAppFileUtils.loadGifs()

@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadGifsSent unchanged.
  */
 suspend fun CleanupStep16() =
-    WhatsAppFileUtils.instance.loadGifsSent()
+    WhatsAppFileUtils.loadGifsSent()

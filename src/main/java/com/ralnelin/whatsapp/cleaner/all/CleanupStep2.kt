@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared WhatsAppFileUtils instance and returns whatever loadAudio yields.
  */
 suspend fun CleanupStep2() =
-    WhatsAppFileUtils.instance.loadAudio()
+    WhatsAppFileUtils.loadAudio()

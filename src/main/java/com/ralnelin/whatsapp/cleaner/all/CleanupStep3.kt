@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadAudioSent unchanged.
  */
 suspend fun CleanupStep3() =
-    WhatsAppFileUtils.instance.loadAudioSent()
+    WhatsAppFileUtils.loadAudioSent()

@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadVoiceNotes unchanged.
  */
 suspend fun CleanupStep4() =
-    WhatsAppFileUtils.instance.loadVoiceNotes()
+    WhatsAppFileUtils.loadVoiceNotes()

@@ -6,4 +6,4 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
  * Delegates to the shared instance; returns the result of loadWallpaper unchanged.
  */
 suspend fun CleanupStep5() =
-    WhatsAppFileUtils.instance.loadWallpaper()
+    WhatsAppFileUtils.loadWallpaper()

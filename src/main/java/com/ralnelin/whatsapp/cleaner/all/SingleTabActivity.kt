@@ -29,7 +29,7 @@ class SingleTabActivity : DeleteProgressActivity() {
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true)
             actionBar.setDisplayShowHomeEnabled(true)
-            actionBar.title = getString(WhatsAppFileUtils.instance.getTitleResId(type))
+            actionBar.title = getString(WhatsAppFileUtils.getTitleResId(type))
         }
         // path is declared non-null in the adapter, so a missing "path" extra fails here.
         pagerAdapter = FilesPagerAdapter(supportFragmentManager, path, filter, type)

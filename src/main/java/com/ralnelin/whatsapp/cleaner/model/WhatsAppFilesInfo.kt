@@ -86,20 +86,20 @@ data class WhatsAppFilesInfo(val numberOfFilesInPathRecursivly: Int,
     val filePath: String
         get() = when (type) {
             FilesType.IMAGES,
-            FilesType.IMAGES_SENT -> WhatsAppFileUtils.instance.getImagesPath()
+            FilesType.IMAGES_SENT -> WhatsAppFileUtils.getImagesPath()
             FilesType.GIFS,
-            FilesType.GIFS_SENT -> WhatsAppFileUtils.instance.getGifsPath()
+            FilesType.GIFS_SENT -> WhatsAppFileUtils.getGifsPath()
             FilesType.VIDEOS,
-            FilesType.VIDEOS_SENT -> WhatsAppFileUtils.instance.getVideosPath()
-            FilesType.CALLS -> WhatsAppFileUtils.instance.getCallsPath()
-            FilesType.WALLPAPER -> WhatsAppFileUtils.instance.getWallpaperPath()
+            FilesType.VIDEOS_SENT -> WhatsAppFileUtils.getVideosPath()
+            FilesType.CALLS -> WhatsAppFileUtils.getCallsPath()
+            FilesType.WALLPAPER -> WhatsAppFileUtils.getWallpaperPath()
             FilesType.AUDIO,
-            FilesType.AUDIO_SENT -> WhatsAppFileUtils.instance.getAudioPath()
-            FilesType.VOICE_NOTES -> WhatsAppFileUtils.instance.getVoiceNotesPath()
-            FilesType.DATABASES -> WhatsAppFileUtils.instance.getDatabasesPath()
-            FilesType.PROFILE -> WhatsAppFileUtils.instance.getProfilePicturesPath()
-            FilesType.STICKERS -> WhatsAppFileUtils.instance.getStickersPath()
+            FilesType.AUDIO_SENT -> WhatsAppFileUtils.getAudioPath()
+            FilesType.VOICE_NOTES -> WhatsAppFileUtils.getVoiceNotesPath()
+            FilesType.DATABASES -> WhatsAppFileUtils.getDatabasesPath()
+            FilesType.PROFILE -> WhatsAppFileUtils.getProfilePicturesPath()
+            FilesType.STICKERS -> WhatsAppFileUtils.getStickersPath()
             FilesType.DOCUMENTS,
-            FilesType.DOCUMENTS_SENT -> WhatsAppFileUtils.instance.getDocumentsPath()
+            FilesType.DOCUMENTS_SENT -> WhatsAppFileUtils.getDocumentsPath()
         }
 }

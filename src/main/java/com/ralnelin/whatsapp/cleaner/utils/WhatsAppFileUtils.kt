@@ -18,8 +18,6 @@ object WhatsAppFileUtils {
 
     private val TAG = WhatsAppFileUtils::class.java.simpleName
 
-    val instance: WhatsAppFileUtils get() = this
-
     /**
      * Keeps plain files and drops directories and any file whose extension contains "nomedia",
      * such as ".nomedia". It is used for flat, single-folder listings, where subfolders would only
