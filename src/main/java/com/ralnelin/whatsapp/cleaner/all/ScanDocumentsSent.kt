@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadDocumentsSent unchanged.
  */
-suspend fun CleanupStep14() =
+suspend fun scanDocumentsSent() =
     WhatsAppFileUtils.loadDocumentsSent()

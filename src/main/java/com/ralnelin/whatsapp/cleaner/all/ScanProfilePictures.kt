@@ -7,4 +7,4 @@ import kotlinx.coroutines.CoroutineScope
  * Only delegates to the shared utils instance to load profile pictures; the receiver scope is not
  * used.
  */
-suspend fun CoroutineScope.CleanupJob6() = WhatsAppFileUtils.loadProfilePictures()
+suspend fun CoroutineScope.scanProfilePictures() = WhatsAppFileUtils.loadProfilePictures()

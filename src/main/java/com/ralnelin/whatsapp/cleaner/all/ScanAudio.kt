@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared WhatsAppFileUtils instance and returns whatever loadAudio yields.
  */
-suspend fun CleanupStep2() =
+suspend fun scanAudio() =
     WhatsAppFileUtils.loadAudio()

@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadDocuments unchanged.
  */
-suspend fun CleanupStep13() =
+suspend fun scanDocuments() =
     WhatsAppFileUtils.loadDocuments()

@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadGifsSent unchanged.
  */
-suspend fun CleanupStep16() =
+suspend fun scanGifsSent() =
     WhatsAppFileUtils.loadGifsSent()

@@ -6,4 +6,4 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Only delegates to the shared utils instance to load stickers; the receiver scope is not used.
  */
-suspend fun CoroutineScope.CleanupJob7() = WhatsAppFileUtils.loadStickers()
+suspend fun CoroutineScope.scanStickers() = WhatsAppFileUtils.loadStickers()

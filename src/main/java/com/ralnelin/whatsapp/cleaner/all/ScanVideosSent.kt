@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadVideosSent unchanged.
  */
-suspend fun CleanupStep12() =
+suspend fun scanVideosSent() =
     WhatsAppFileUtils.loadVideosSent()

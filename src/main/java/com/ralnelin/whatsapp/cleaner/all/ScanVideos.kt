@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadVideos unchanged.
  */
-suspend fun CleanupStep11() =
+suspend fun scanVideos() =
     WhatsAppFileUtils.loadVideos()

@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadVoiceNotes unchanged.
  */
-suspend fun CleanupStep4() =
+suspend fun scanVoiceNotes() =
     WhatsAppFileUtils.loadVoiceNotes()

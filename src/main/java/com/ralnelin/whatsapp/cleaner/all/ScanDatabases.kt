@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared WhatsAppFileUtils instance and returns whatever loadDatabases yields.
  */
-suspend fun CleanupStep1() =
+suspend fun scanDatabases() =
     WhatsAppFileUtils.loadDatabases()

@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadGifs unchanged.
  */
-suspend fun CleanupStep15() =
+suspend fun scanGifs() =
     WhatsAppFileUtils.loadGifs()

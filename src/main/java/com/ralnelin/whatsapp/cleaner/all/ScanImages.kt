@@ -6,4 +6,4 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Only delegates to the shared utils instance to load images; the receiver scope is not used.
  */
-suspend fun CoroutineScope.CleanupJob9() = WhatsAppFileUtils.loadImages()
+suspend fun CoroutineScope.scanImages() = WhatsAppFileUtils.loadImages()

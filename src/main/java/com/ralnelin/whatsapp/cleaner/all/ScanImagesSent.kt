@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadImagesSent unchanged.
  */
-suspend fun CleanupStep10() =
+suspend fun scanImagesSent() =
     WhatsAppFileUtils.loadImagesSent()

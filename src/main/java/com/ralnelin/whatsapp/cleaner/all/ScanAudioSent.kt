@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadAudioSent unchanged.
  */
-suspend fun CleanupStep3() =
+suspend fun scanAudioSent() =
     WhatsAppFileUtils.loadAudioSent()

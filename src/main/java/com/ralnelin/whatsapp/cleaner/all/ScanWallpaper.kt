@@ -5,5 +5,5 @@ import com.ralnelin.whatsapp.cleaner.utils.WhatsAppFileUtils
 /**
  * Delegates to the shared instance; returns the result of loadWallpaper unchanged.
  */
-suspend fun CleanupStep5() =
+suspend fun scanWallpaper() =
     WhatsAppFileUtils.loadWallpaper()
