@@ -48,7 +48,7 @@ class BrowseTest {
     private fun main(guide: Boolean = false, before: () -> Unit = {}): MainActivity {
         Host.prepare()
         AppPreferences.setSortBy(0)
-        AppPreferences.setLongPressTutorialShown(guide)
+        AppPreferences.setShouldShowLongPressTutorial(guide)
         before()
         val main = Host.launch() as MainActivity
         Host.settle { rows(main).isNotEmpty() && rows(main)[0].isShown }
@@ -193,7 +193,7 @@ class BrowseTest {
     @Test
     fun sortByDateFromTheMenuPutsNewestFirstAndSelectAllSelectsEveryRow() {
         val browse = open(main {
-            AppPreferences.setSortByValue(2)
+            AppPreferences.setNotifyMeValue(2)
             listOf("IMG-20190102-WA0002.jpg", "IMG-20190101-WA0001.jpg", "IMG-20190103-WA0003.png")
                     .forEachIndexed { i, name -> File(images, name).setLastModified(1_550_000_000_000L + i * 86_400_000L) }
         }, 0)
@@ -207,7 +207,7 @@ class BrowseTest {
             shadowOf(dialog()).clickOnItem(1)
             Host.settle()
             assertEquals(1, AppPreferences.getSortBy())
-            assertEquals(2, AppPreferences.getSortByValue())
+            assertEquals(2, AppPreferences.getNotifyMeValue())
             assertEquals(listOf("4.79 KiB", "9.11 KiB", "14.19 KiB"), sizes())
             menu.performIdentifierAction(R.id.action_sort_by, 0)
             shadowOf(dialog()).clickOnItem(1)
@@ -227,7 +227,7 @@ class BrowseTest {
         val first = open(main, 0)
         assertEquals(1, Host.guides(first).size)
         assertTrue(shown(first).contains("Select several files"))
-        assertFalse(AppPreferences.isLongPressTutorialShown())
+        assertFalse(AppPreferences.shouldShowLongPressTutorial())
         assertEquals(0, Host.guides(open(main, 0)).size)
     }
 }

@@ -39,7 +39,7 @@ class ReminderTest {
     @Test
     fun workerPostsReminderWithMediaSize() {
         Host.prepare()
-        AppPreferences.setSortByValue(0)
+        AppPreferences.setNotifyMeValue(0)
 
         assertEquals(ListenableWorker.Result.success(), runWorker())
 
@@ -55,11 +55,11 @@ class ReminderTest {
     @Test
     fun workerPostsNothingWithoutPermissionOrWhenRemindersAreOff() {
         Host.prepare(granted = false)
-        AppPreferences.setSortByValue(0)
+        AppPreferences.setNotifyMeValue(0)
         assertEquals(ListenableWorker.Result.success(), runWorker())
 
         shadowOf(Host.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-        AppPreferences.setSortByValue(3)
+        AppPreferences.setNotifyMeValue(3)
         assertEquals(ListenableWorker.Result.success(), runWorker())
 
         assertTrue(notifications.isEmpty())
@@ -68,9 +68,9 @@ class ReminderTest {
     @Test
     fun mainScreenSchedulesOnePeriodicReminderForTheStoredOption() {
         Host.prepare()
-        AppPreferences.setSortByValue(2)
+        AppPreferences.setNotifyMeValue(2)
         ReminderWorker.schedule() // earlier work under the tag, to be replaced
-        AppPreferences.setIsScheduleFirstTime(false)
+        AppPreferences.setReminderScheduled(false)
 
         Host.launch()
 
@@ -81,7 +81,7 @@ class ReminderTest {
         thread { spec = WorkManagerImpl.getInstance()!!.workDatabase.workSpecDao().getWorkSpec(active[0].id.toString()) }.join()
         assertTrue(spec!!.isPeriodic)
         assertEquals(TimeUnit.HOURS.toMillis(168), spec!!.intervalDuration)
-        assertTrue(AppPreferences.getIsScheduleFirstTime())
+        assertTrue(AppPreferences.isReminderScheduled())
     }
 }
 

@@ -66,7 +66,7 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
         reload()
         swipeRefreshLayout.setOnRefreshListener { reload() }
 
-        if (!AppPreferences.getIsScheduleFirstTime()) {
+        if (!AppPreferences.isReminderScheduled()) {
             ReminderWorker.schedule()
         }
     }
@@ -159,10 +159,10 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
                 // visible row (child index 3); if fewer rows exist the lookup yields null and the
                 // catch swallows the failure.
                 mainRecyclerView.post {
-                    if (AppPreferences.isDeleteButtonTutorialShown()) {
+                    if (AppPreferences.shouldShowDeleteButtonTutorial()) {
                         // The flag is cleared before the tutorial is shown, so a failure inside
                         // the try still stops it from appearing again.
-                        AppPreferences.setDeleteButtonTutorialShown(false)
+                        AppPreferences.setShouldShowDeleteButtonTutorial(false)
                         try {
                             GuideView.Builder(this@MainActivity)
                                     .setTitle(getString(R.string.tutorial_category_title))

@@ -198,10 +198,10 @@ open class BaseFragment : Fragment() {
         // Posted so it runs after layout, because getChildAt(0) is null until the list has drawn
         // its rows.
         requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).post {
-            if (AppPreferences.isLongPressTutorialShown() && userVisible) {
+            if (AppPreferences.shouldShowLongPressTutorial() && userVisible) {
                 // The flag is cleared before the tutorial is shown, so it appears at most once
                 // even if the build fails.
-                AppPreferences.setLongPressTutorialShown(false)
+                AppPreferences.setShouldShowLongPressTutorial(false)
                 GuideView.Builder(requireContext())
                     .setTitle(getString(R.string.tutorial_muli_select_title))
                     .setContentText(getString(R.string.tutorial_muli_select_message))

@@ -45,7 +45,7 @@ class ReminderWorker(private val appContext: Context, workerParams: WorkerParame
             WorkManager.getInstance().cancelAllWorkByTag(tag)
 
             // 3 means no reminder is wanted
-            val value = AppPreferences.getSortByValue()
+            val value = AppPreferences.getNotifyMeValue()
             if (value == 3) {
                 return
             }
@@ -61,7 +61,7 @@ class ReminderWorker(private val appContext: Context, workerParams: WorkerParame
 
             WorkManager.getInstance().enqueue(showReminderRequest)
 
-            AppPreferences.setIsScheduleFirstTime(true)
+            AppPreferences.setReminderScheduled(true)
         }
     }
 
@@ -77,7 +77,7 @@ class ReminderWorker(private val appContext: Context, workerParams: WorkerParame
 
             // The option is checked again here because it may have changed after the work was
             // scheduled.
-            val value = AppPreferences.getSortByValue()
+            val value = AppPreferences.getNotifyMeValue()
             if (value == 3) {
                 return ListenableWorker.Result.success()
             }

@@ -37,20 +37,20 @@ class AppPreferences {
             Hawk.put(appContext.getString(R.string.PREFS_FIRST_RUN_KEY), value)
         }
 
-        fun isLongPressTutorialShown() : Boolean {
+        fun shouldShowLongPressTutorial() : Boolean {
             // A missing value reads as true.
             return Hawk.get(appContext.getString(R.string.PREFS_TUTORIAL_LONG_PRESS_KEY), true) as Boolean
         }
 
-        fun setLongPressTutorialShown(value: Boolean) {
+        fun setShouldShowLongPressTutorial(value: Boolean) {
             Hawk.put(appContext.getString(R.string.PREFS_TUTORIAL_LONG_PRESS_KEY), value)
         }
 
-        fun isDeleteButtonTutorialShown() : Boolean {
+        fun shouldShowDeleteButtonTutorial() : Boolean {
             return Hawk.get(appContext.getString(R.string.PREFS_TUTORIAL_DELETE_BUTTON_KEY), true) as Boolean
         }
 
-        fun setDeleteButtonTutorialShown(value: Boolean) {
+        fun setShouldShowDeleteButtonTutorial(value: Boolean) {
             Hawk.put(appContext.getString(R.string.PREFS_TUTORIAL_DELETE_BUTTON_KEY), value)
         }
 
@@ -91,11 +91,11 @@ class AppPreferences {
          * The reminder option, stored apart from the sort order. In ReminderWorker, values 0 to 2
          * pick the reminder interval and 3 means no reminder.
          */
-        fun getSortByValue() : Int {
+        fun getNotifyMeValue() : Int {
             return Hawk.get(appContext.getString(R.string.PREFS_NOTIFY_ME_KEY), 0) as Int
         }
 
-        fun setSortByValue(value: Int) {
+        fun setNotifyMeValue(value: Int) {
             Hawk.put(appContext.getString(R.string.PREFS_NOTIFY_ME_KEY), value)
         }
 
@@ -103,7 +103,7 @@ class AppPreferences {
          * Values outside 0 to 3 show the first entry. The array needs at least four entries.
          */
         fun getNotifyMeOption(): String {
-            val value = getSortByValue()
+            val value = getNotifyMeValue()
             val entries = appContext.resources.getStringArray(R.array.notify_me_entries)
 
             return when (value) {
@@ -115,12 +115,12 @@ class AppPreferences {
             }
         }
 
-        fun getIsScheduleFirstTime() : Boolean {
+        fun isReminderScheduled() : Boolean {
             // A missing value reads as false.
             return Hawk.get(appContext.getString(R.string.PREFS_SCHEDUALE_FIRST_TIME_KEY), false) as Boolean
         }
 
-        fun setIsScheduleFirstTime(value: Boolean) {
+        fun setReminderScheduled(value: Boolean) {
             Hawk.put(appContext.getString(R.string.PREFS_SCHEDUALE_FIRST_TIME_KEY), value)
         }
 
