@@ -120,7 +120,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
             }
             else -> requireView().findViewById<RecyclerView>(R.id.filesRecyclerView).layoutManager = GridLayoutManager(activity, 2)
         }
-        showSortDialog()
+        showFiles()
     }
 
 
@@ -129,7 +129,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
      * adapter. Every call refreshes the size and count labels and the empty state, and hides the
      * loading animation.
      */
-    private fun showSortDialog() {
+    private fun showFiles() {
         if (adapter == null) {
             adapter = FileAdapter(requireContext(), whatsAppFiles.filesList, filesType, object : PositionListener {
                 override fun onPositionSelected(position: Int) {
@@ -257,7 +257,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
         whatsAppFiles.filesList.remove(file)
         whatsAppFiles.size -= file.size
         whatsAppFiles.numberOfFilesInPathRecursivly--
-        showSortDialog()
+        showFiles()
         Toast.makeText(activity, getString(R.string.image_deleted), Toast.LENGTH_SHORT).show()
         progressDialog?.dismiss()
     }
@@ -351,7 +351,7 @@ class FilesFragment : BaseFragment(), ActionMode.Callback {
                                 // dialog and the refresh stay on the main scope, where views read them.
                                 mainScope.launch {
                                     progressDialog?.dismiss()
-                                    showSortDialog()
+                                    showFiles()
                                 }
                             }
                         }

@@ -84,7 +84,7 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
     }
 
     private fun reload() {
-        clearCache()
+        recreateFolders()
         loadFiles()
     }
 
@@ -230,7 +230,7 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
      * Runs before every scan and after every delete, so the folders from getAllPaths that a
      * category delete removed are made again before the next scan.
      */
-    private fun clearCache() {
+    private fun recreateFolders() {
         FileUtils.createDirectories(WhatsAppFileUtils.getAllPaths())
     }
 
@@ -250,14 +250,14 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
                 .setNegativeButton(getString(android.R.string.cancel)) { _, _ -> }
                 .setPositiveButton(getString(android.R.string.yes)) { _, _ ->
                     progressDialog?.apply { show() }
-                    // Deletion and cache clearing run off the main thread, and the rescan starts
+                    // Deletion and folder set-up run off the main thread, and the rescan starts
                     // from the main scope only after both finish, so the list never shows
                     // half-deleted data as final.
                     ioScope.launch {
                         // Deletion uses the DataSource lists filled by the last loadFiles, so it
                         // removes what that scan found, not what exists now.
                         deleteFilesOfType(info.type)
-                        clearCache()
+                        recreateFolders()
                         mainScope.launch {
                             progressDialog?.dismiss()
                             loadFiles()
@@ -324,7 +324,7 @@ class MainActivity : DeleteProgressActivity(), NavigationView.OnNavigationItemSe
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 10101) {
             // After browsing, the list and totals are rebuilt from the current file info without a
-            // full rescan or cache clear.
+            // full rescan or folder re-creation.
             collectFiles()
             infoAdapter?.notifyDataSetChanged()
             updateSummary()

@@ -197,7 +197,7 @@ object WhatsAppFileUtils {
     fun scanFiles(path: String?, filter: List<String>?, fileType: FilesType): WhatsAppFiles {
         var totalSize: Long = 0
         val fileList = arrayListOf<WhatsAppFile>()
-        listFiles2(path, filter)?.forEach {
+        listFiles(path, filter)?.forEach {
             val whatsAppFile = WhatsAppFile()
             whatsAppFile.lastUpdate = it.lastModified()
             whatsAppFile.name = it.name
@@ -264,7 +264,7 @@ object WhatsAppFileUtils {
      * A null filter means every non-directory file except ".nomedia". Otherwise only files with a
      * listed extension are returned. The result is null when the path cannot be listed.
      */
-    fun listFiles2(path: String?, filter: List<String>?): Array<File>? {
+    fun listFiles(path: String?, filter: List<String>?): Array<File>? {
         val fileArray = File(path).listFiles(if (filter == null) {
             NonMediaFileFilter
         } else {
