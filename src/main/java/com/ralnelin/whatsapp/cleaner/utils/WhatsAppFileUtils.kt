@@ -238,16 +238,16 @@ object WhatsAppFileUtils {
     }
 
     // Orders files descending by size (0) or last update (1)
-    class FileComparator<T>(private val sortType: Int) : Comparator<T> {
-        override fun compare(o1: T, o2: T): Int {
-            val v2 = (o2 as WhatsAppFile).let {
+    class FileComparator(private val sortType: Int) : Comparator<WhatsAppFile> {
+        override fun compare(o1: WhatsAppFile, o2: WhatsAppFile): Int {
+            val v2 = o2.let {
                 when (sortType) {
                     0 -> it.size
                     1 -> it.lastUpdate
                     else -> it.size
                 }
             }
-            val v1 = (o1 as WhatsAppFile).let {
+            val v1 = o1.let {
                 when (sortType) {
                     0 -> it.size
                     1 -> it.lastUpdate
