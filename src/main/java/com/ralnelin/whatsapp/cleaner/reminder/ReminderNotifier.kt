@@ -18,7 +18,7 @@ import com.ralnelin.whatsapp.cleaner.utils.NotificationChannels
 object ReminderNotifier {
     private val NOTIFICATION_TAG = "CleanReminder"
 
-    fun showNotification(context: Context, numOfVoiceMessages: Long) {
+    fun showNotification(context: Context, mediaSize: Long) {
         // Ensure that the notification channel is created
         val channelId = context.getString(R.string.reminder_channel_id)
         val channelName = context.getString(R.string.reminder_channel_name)
@@ -31,7 +31,7 @@ object ReminderNotifier {
         val resources = context.resources
 
         val title = resources.getString(R.string.clean_reminder_notification_title)
-        val text = resources.getString(R.string.clean_reminder_notification_placeholder_text, FileUtils.formatFileSize(numOfVoiceMessages, true))
+        val text = resources.getString(R.string.clean_reminder_notification_placeholder_text, FileUtils.formatFileSize(mediaSize, true))
 
         val intent = Intent(context, MainActivity::class.java)
         // An existing MainActivity on the task is brought forward and reused rather than stacked

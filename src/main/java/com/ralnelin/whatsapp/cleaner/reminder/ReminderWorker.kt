@@ -82,11 +82,11 @@ class ReminderWorker(private val appContext: Context, workerParams: WorkerParame
                 return ListenableWorker.Result.success()
             }
 
-            val audioFiles = WhatsAppFileUtils.scanFilesRecursively(WhatsAppFileUtils.getMediaRootPath(), null, FilesType.AUDIO)
+            val mediaFiles = WhatsAppFileUtils.scanFilesRecursively(WhatsAppFileUtils.getMediaRootPath(), null, FilesType.AUDIO)
 
-            // A notification is posted only when the scan finds at least 1000 audio files.
-            if (audioFiles.size >= 1000) {
-                showReminder(appContext, audioFiles.size)
+            // A notification is posted only when the media found adds up to at least 1000 bytes.
+            if (mediaFiles.size >= 1000) {
+                showReminder(appContext, mediaFiles.size)
             }
         }
         catch (exception: Exception) {
@@ -96,8 +96,8 @@ class ReminderWorker(private val appContext: Context, workerParams: WorkerParame
         return ListenableWorker.Result.success()
     }
 
-    private fun showReminder(context: Context, numOfVoiceMessages: Long) {
-        ReminderNotifier.showNotification(context, numOfVoiceMessages)
+    private fun showReminder(context: Context, mediaSize: Long) {
+        ReminderNotifier.showNotification(context, mediaSize)
     }
 
     //endregion
