@@ -14,8 +14,6 @@ open class GenericViewHolder(itemLayoutView: View) : RecyclerView.ViewHolder(ite
 
         // Selection key is the adapter's item id, so the adapter needs stable ids for keys to stay
         // valid.
-        override fun getSelectionKey() = key()
-
-        fun key() = itemId
+        override fun getSelectionKey() = itemId
     }
 }

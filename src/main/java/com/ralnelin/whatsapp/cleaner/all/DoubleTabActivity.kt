@@ -50,7 +50,7 @@ class DoubleTabActivity : DeleteProgressActivity() {
     }
 
     // Two pages: received files first, sent files second
-    inner class FilesPagerAdapter(fragmentManager: FragmentManager, private val path: String, private val path_sent: String, private val filter: ArrayList<String>?, private val type: FilesType, private val typeSent: FilesType) : FragmentPagerAdapter(fragmentManager) {
+    inner class FilesPagerAdapter(fragmentManager: FragmentManager, private val path: String, private val pathSent: String, private val filter: ArrayList<String>?, private val type: FilesType, private val typeSent: FilesType) : FragmentPagerAdapter(fragmentManager) {
         private val titles =
                 arrayOf(getString(R.string.received),
                         getString(R.string.sent))
@@ -67,7 +67,7 @@ class DoubleTabActivity : DeleteProgressActivity() {
             return if (position == 0) {
                 FilesFragment.newInstance(path, filter, type)
             } else {
-                FilesFragment.newInstance(path_sent, filter, typeSent)
+                FilesFragment.newInstance(pathSent, filter, typeSent)
             }
         }
     }

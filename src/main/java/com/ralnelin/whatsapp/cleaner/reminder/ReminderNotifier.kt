@@ -46,7 +46,7 @@ object ReminderNotifier {
                 .setSmallIcon(R.drawable.ic_stat_wiping_swipe_for_floors)
                 .setContentTitle(title)
                 .setContentText(text)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
 
